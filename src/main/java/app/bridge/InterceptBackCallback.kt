@@ -1,0 +1,9 @@
+package app.bridge
+
+/**
+ * Toggles interception of the back action.
+ */
+interface InterceptBackCallback {
+    fun interceptBack()
+    fun cancelInterceptBack()
+}

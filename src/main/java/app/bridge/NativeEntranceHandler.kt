@@ -1,0 +1,85 @@
+package app.bridge
+
+import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.launcher.ARouter
+
+import manager.NativeActivityManager
+import manager.NativeDataBridge
+
+import channel.BridgeError
+import channel.BridgeHandler
+import channel.BridgeResponder
+
+import helper.FlutterNavigator
+
+class NativeEntranceHandler() : BridgeHandler() {
+
+    override fun getChannelName(): String {
+        return "nativeEntrance"
+    }
+
+    override fun handle(action: String, map: Map<String, Any?>?, ret: BridgeResponder) {
+        // The current time in milliseconds is used as a uid that pairs the waiting reply with the
+        // page opened for it. Two calls in the same millisecond would share it.
+        val uid = System.currentTimeMillis()
+        when (action) {
+            "loginPage" -> {
+                // The reply is held until the opened page hands data back for this uid.
+                NativeDataBridge.fetch(uid) { param -> ret.success("success", param) }
+                ARouter.getInstance().build("/flutter/login").withLong("uid", uid)
+                    .navigation()
+                return
+            }
+            "qrScaner" -> {
+                FlutterNavigator.openQrScanner(NativeActivityManager.instance.activity(),
+                    uid)
+                NativeDataBridge.fetch(uid) { param -> ret.success("success", param) }
+                return
+            }
+            "webBrowser" -> {
+                // The reply is registered even when no page is opened below, so a call with
+                // neither url nor assetKey never gets an answer.
+                NativeDataBridge.fetch(uid) { param -> ret.success("success", param) }
+                var rt: Postcard? = null
+                map?.let outerLet@{
+                    var url = map.get("url") as? String
+                    // A non-empty url takes priority. Otherwise assetKey is tried, and the page
+                    // carries only one of the two keys.
+                    if (url.isNullOrEmpty()) {
+                        url = map.get("assetKey") as? String
+                        if (url.isNullOrEmpty()) {
+                            return@outerLet
+                        }
+                        rt =
+                            ARouter.getInstance().build("/local/webview")
+                                .withLong("uid", uid)
+                                .withString("assetKey", map.get("assetKey") as? String)
+                                .withString("title", map.get("title") as? String)
+                    } else {
+                        rt = ARouter.getInstance().build("/local/webview")
+                            .withLong("uid", uid)
+                            .withString("url", map.get("url") as? String)
+                            .withString("title", map.get("title") as? String)
+                    }
+                }
+                rt?.let {
+                    it.navigation()
+                }
+                return
+            }
+            "holeDetailPage" -> {
+                // A missing map or missing id throws on the Int cast, after the pending reply has
+                // already been registered.
+                NativeDataBridge.fetch(uid) { param -> ret.success("success", param) }
+                ARouter.getInstance().build("/flutter/holedetail").withLong("uid", uid)
+                    .withInt("id", map?.get("id") as Int)
+                    .navigation()
+                return
+            }
+
+        }
+        // Only reached by unknown actions, since every known action returns.
+        ret.fail(BridgeError.invildAction, "invildAction")
+
+    }
+}

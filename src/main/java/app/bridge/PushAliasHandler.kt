@@ -1,0 +1,51 @@
+package app.bridge
+
+import cn.jpush.android.api.JPushInterface
+
+import com.quadetec.nscloud.application.NSCApplication
+
+import channel.BridgeError
+import channel.BridgeHandler
+import channel.BridgeResponder
+
+class PushAliasHandler : BridgeHandler() {
+    override fun getChannelName(): String = "push"
+
+    override fun handle(action: String, map: Map<String, Any?>?, ret: BridgeResponder) {
+        when (action) {
+            "pushAlias" -> {
+                // The millisecond time truncated to Int is passed as the sequence number for the
+                // alias call.
+                val uid = System.currentTimeMillis()
+                val accountId = map?.get("account_id") as? String
+                // An empty or missing account_id deletes the alias instead of setting it. No reply
+                // is sent on either path.
+                if (accountId.isNullOrEmpty()) {
+                    // account_id 为空
+                    JPushInterface.deleteAlias(NSCApplication.getInstance(), uid.toInt())
+                } else {
+                    JPushInterface.setAlias(NSCApplication.getInstance(),
+                        uid.toInt(),
+                        accountId)
+                }
+            }
+            else -> {
+                ret.fail(BridgeError.invildAction, "invildAction")
+            }
+        }
+    }
+
+    fun notifyMessageCount() {
+        // 忽略返回结果
+        dispatch("notifyMessageCount", null) { turnVslue, map -> }
+    }
+
+    /**
+     * The message id may be null and is passed through as is.
+     */
+    fun openPage(scheme: String, messageId: String?) {
+        // 忽略返回结果
+        dispatch("openPage",
+            mapOf("scheme" to scheme, "msg_id" to messageId)) { turnVslue, map -> }
+    }
+}

@@ -1,0 +1,56 @@
+package app.bridge
+
+import com.quadetec.cx_cross_bridge.CXBridgePasser
+import com.quadetec.nscloud.manager.WXSDKManager
+import com.quadetec.nscloud.manager.WXShareCallBack
+import com.quadetec.nscloud.manager.WXShareState
+import zentarix.BridgeStatus
+import zentarix.PasserCallback
+
+class ShareBridge : CXBridgePasser() {
+    override fun getPasserName(): String {
+        return "share"
+    }
+
+    override fun onBridgeCall(action: String, param: Map<String, Any>?, callBack: PasserCallback) {
+        if (action == "shareToWechat") {
+            val title = param?.get("title") as? String
+            val contente = param?.get("description") as? String
+            val url = param?.get("link") as? String
+            // A missing or non-string title, description or link is passed on as null.
+            WXSDKManager.startToShare(
+                object : WXShareCallBack {
+                    override fun loginState(wxShareState: WXShareState?) {
+                        // The reply is always "success"; the share outcome is only in "state",
+                        // which may be null.
+                        callBack.onSucess("success", mapOf("state" to wxShareState?.name))
+                    }
+                },
+                title,
+                contente,
+                url,
+                false
+            )
+
+        } else if (action == "shareToWechatCircular") {
+            val title = param?.get("title") as? String
+            val contente = param?.get("description") as? String
+            val url = param?.get("link") as? String
+            // The last argument, true here and false above, is the only difference between the two
+            // actions.
+            WXSDKManager.startToShare(
+                object : WXShareCallBack {
+                    override fun loginState(wxShareState: WXShareState?) {
+                        callBack.onSucess("success", mapOf("state" to wxShareState?.name))
+                    }
+                },
+                title,
+                contente,
+                url,
+                true
+            )
+        } else {
+            callBack.onFailure(BridgeStatus.invildAction, "invildAction")
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.quadetec.nscloud.activitys.local.webview;
+
+public final class WebViewStub {}

@@ -1,0 +1,28 @@
+package com.quadetec.nscloud.manager
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+
+object UserSyncManager {
+
+    private val accountId = MutableStateFlow("")
+
+     var synced = false
+
+    fun setAccountId(accountId: String) {
+        // Set before the value so the collector woken by it already sees synced. An empty id still
+        // counts; tracks then omit aid.
+        synced = true
+        this.accountId.value = accountId
+    }
+
+    fun getAccountId(): String {
+        return accountId.value
+    }
+
+    fun observeAccountId(): Flow<String> = accountId
+
+    init {
+        TrackCollectUtils.observeUserFlow(this)
+    }
+}
