@@ -40,7 +40,7 @@ class BridgeHandler(resource: BridgeResource) {
         val arg = call.arguments as? Map<String, Any?>
         val passerBack = mutableMapOf<String, Any?>()
         if (passer != null) {
-            val action = arg?.getValue("CXZentaRixPasserActionKey") as? String
+            val action = arg?.get("CXZentaRixPasserActionKey") as? String
             if (action.isNullOrEmpty()) {
                 // An unknown passer or an empty action is answered as a normal result carrying a
                 // status string, not as a channel error.
@@ -79,8 +79,8 @@ class BridgeHandler(resource: BridgeResource) {
     private class ResultAdapter(private val callback: ((BridgeResult, Map<String, Any?>?) -> Unit)?) : MethodChannel.Result {
 
         private fun deliver(result: Map<String, Any?>?) {
-            val code = toCode(result?.getValue("CXZentaRixPasserBackCodeKey") as? Int);
-            val message = result?.getValue("CXZentaRixMessageKey") as? String
+            val code = toCode(result?.get("CXZentaRixPasserBackCodeKey") as? Int);
+            val message = result?.get("CXZentaRixMessageKey") as? String
             callback?.invoke(BridgeResult(code, message), result)
         }
 

@@ -9,12 +9,12 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.text.TextUtils
 import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import app.activity.ActivityStack
 import app.share.FileShare
 import app.share.MainActivityHolder
 import app.share.QrScanner
 import app.util.AppUtils
-import app.util.LaunchExecutor
 import app.util.Md5Utils
 import cn.jiguang.api.utils.JCollectionAuth
 import cn.jpush.android.api.JPushInterface
@@ -23,6 +23,8 @@ import com.quadetec.nscloud.application.NSCApplication
 import com.quadetec.nscloud.application.ProcessLogic
 import com.quadetec.nscloud.jpush.TaskQueue
 import com.quadetec.nscloud.manager.TimeSyncManager
+import pub.devrel.easypermissions.EasyPermissions
+import util.ThreadUtils
 import zentarix.BridgeStatus
 import zentarix.PasserCallback
 
@@ -45,25 +47,23 @@ class AppBridgePasser(
      */
     private var buildMode: String? = null
 
-    companion object
-
     override fun onBridgeCall(action: String, params: Map<String, Any?>?, ret: PasserCallback) {
         when(action){
             "integrityInfo" -> {
-                with(LaunchExecutor) {
+                with(ThreadUtils) {
                     // Both MD5 computations run on the single pool, off the caller's thread. Only
                     // the reply is posted back to the main thread.
-                    LaunchExecutor.singlePool {
+                    ThreadUtils.singlePool {
                         val infos: MutableList<Any?> = ArrayList()
                         infos.add(
                             mapOf(
                                 "name" to "app_sign",
-                                "md5_value" to Md5Utils.signatureMd5(NSCApplication.app(), NSCApplication.app().packageName)
+                                "md5_value" to Md5Utils.signatureMd5(NSCApplication.getInstance(), NSCApplication.getInstance().packageName)
                             )
                         )
-                        infos.add(mapOf("name" to "apk", "md5_value" to Md5Utils.fileMd5(NSCApplication.app().packageCodePath)))
+                        infos.add(mapOf("name" to "apk", "md5_value" to Md5Utils.fileMd5(NSCApplication.getInstance().packageCodePath)))
                         val result = mapOf("integrity" to infos)
-                        LaunchExecutor.mainThread { ret.onSuccess("success", result) }
+                        ThreadUtils.mainThread { ret.onSuccess("success", result) }
                     }
                 }
                 return
@@ -82,7 +82,7 @@ class AppBridgePasser(
                 // A non-String apk_path throws ClassCastException at the cast below.
                 val path = params?.get("apk_path")
                 if (path != null) {
-                    val activity = MainActivityHolder.currentMainActivity
+                    val activity = MainActivityHolder.currentMainActivity()
                     AppUtils.installApk(activity, path as String)
                     ret.onSuccess("Success", null)
                 } else {
@@ -95,8 +95,8 @@ class AppBridgePasser(
                 // falls to "wrong params".
                 val permission = params?.get("permission") as String?
                 if (permission == "camera") {
-                    val activity = ActivityStack.getInstance().currentActivity()
-                    if (androidx.core.content.a_2.a(activity, Manifest.permission.CAMERA) !=
+                    val activity = ActivityStack.getInstance().currentActivity()!!
+                    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) !=
                         PackageManager.PERMISSION_GRANTED
                     ) {
                         // When a rationale should be shown, no request is made and the caller gets
@@ -110,7 +110,7 @@ class AppBridgePasser(
                             permissionPending = true
                             // On this channel an explanatory alert is shown before the system
                             // dialog. onPermissionResult hides it again.
-                            if (NSCApplication.app().channel == "huawei"){
+                            if (NSCApplication.getInstance().getChannel() == "huawei"){
                                 showAlert("权限申请", "应用需要拍摄权限，用于扫一扫功能和上传头像功能")
                             }
                             ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.CAMERA), 12345)
@@ -119,8 +119,8 @@ class AppBridgePasser(
                         ret.onSuccess("Success", mapOf("result" to true))
                     }
                 } else if (permission == "gallery") {
-                    val activity = ActivityStack.getInstance().currentActivity()
-                    if (androidx.core.content.a_2.a(activity,
+                    val activity = ActivityStack.getInstance().currentActivity()!!
+                    if (ContextCompat.checkSelfPermission(activity,
                             Manifest.permission.READ_EXTERNAL_STORAGE) !=
                         PackageManager.PERMISSION_GRANTED
                     ) {
@@ -130,10 +130,10 @@ class AppBridgePasser(
                         } else {
                             pendingResult = ret
                             permissionPending = true
-                            if (NSCApplication.app().channel == "huawei"){
+                            if (NSCApplication.getInstance().getChannel() == "huawei"){
                                 showAlert("权限申请", "应用需要相册权限，用于上传头像功能")
                             }
-                            r8.b_2.e(
+                            EasyPermissions.requestPermissions(
                                 activity,
                                 "应用需要相册权限，用于上传头像功能",
                                 100001,
@@ -151,7 +151,7 @@ class AppBridgePasser(
                 return
             }
             "exit" -> { // 退出程序
-                NSCApplication.app().exitApp()
+                NSCApplication.getInstance().exitApp()
                 ret.onSuccess("Success", null)
                 return
             }
@@ -166,31 +166,31 @@ class AppBridgePasser(
                 return
             }
             "notifyInit" -> {
-                ProcessLogic().registerWeChat(NSCApplication.app())
-                JPushInterface.setDebugMode(AppUtils.isDebuggable(NSCApplication.app()))
-                JCollectionAuth.setAuth(NSCApplication.app(), true)
+                ProcessLogic().registerWeChat(NSCApplication.getInstance())
+                JPushInterface.setDebugMode(AppUtils.isDebuggable(NSCApplication.getInstance()))
+                JCollectionAuth.setAuth(NSCApplication.getInstance(), true)
                 System.loadLibrary("native-lib")
                 //禁用地理位置推送
-                JPushInterface.setLbsEnable(NSCApplication.app(), false)
+                JPushInterface.setLbsEnable(NSCApplication.getInstance(), false)
                 // channel stays null if the lookup throws NameNotFoundException, which skips both
                 // setChannel and the notification channel setup.
                 var channel:String? = null
                 try {
-                    val ai = NSCApplication.app().packageManager.getApplicationInfo(
-                        NSCApplication.app().packageName,
+                    val ai = NSCApplication.getInstance().packageManager.getApplicationInfo(
+                        NSCApplication.getInstance().packageName,
                         PackageManager.GET_META_DATA
                     )
                     channel = ai.metaData.getString("channel")
-                    if(!TextUtils.isEmpty(channel))JPushInterface.setChannel(NSCApplication.app(), channel)
+                    if(!TextUtils.isEmpty(channel))JPushInterface.setChannel(NSCApplication.getInstance(), channel)
                 } catch (e: PackageManager.NameNotFoundException) {
                 }
-                JPushInterface.init(NSCApplication.app())
+                JPushInterface.init(NSCApplication.getInstance())
                 // buildMode is kept for addBuildModeTags, after the next line clears both the
                 // Release and Debug tags.
                 buildMode = params?.get("buildMode") as String?
-                JPushInterface.deleteTags(NSCApplication.app(), 3512645, setOf("Release", "Debug"))
+                JPushInterface.deleteTags(NSCApplication.getInstance(), 3512645, setOf("Release", "Debug"))
                 TaskQueue.start()
-                QrScanner.setup(MainActivityHolder.currentMainActivity)
+                QrScanner.instance.setup(MainActivityHolder.currentMainActivity())
                 if (!TextUtils.isEmpty(channel)) {
                     createOppoNotificationChannel(channel!!)
                 }
@@ -208,7 +208,7 @@ class AppBridgePasser(
                 // A missing path sends no share and no reply.
                 val path = params?.get("filePath") as String?
                 if (path != null) {
-                    val activity = ActivityStack.getInstance().currentActivity()
+                    val activity = ActivityStack.getInstance().currentActivity()!!
                     FileShare.shareFile(activity, path)
                 }
                 return
@@ -255,9 +255,9 @@ class AppBridgePasser(
     fun addBuildModeTags() {
         // Any other buildMode, including null before notifyInit, adds no tag.
         if (buildMode == "Release") {
-            JPushInterface.addTags(NSCApplication.app(), 2, setOf("Release"))
+            JPushInterface.addTags(NSCApplication.getInstance(), 2, setOf("Release"))
         } else if (buildMode == "Debug" || buildMode == "Profile") {
-            JPushInterface.addTags(NSCApplication.app(), 3, setOf("Debug"))
+            JPushInterface.addTags(NSCApplication.getInstance(), 3, setOf("Debug"))
         }
     }
 
@@ -275,7 +275,7 @@ class AppBridgePasser(
      * one.
      */
     fun onPermissionResult(granted: Boolean) {
-        if (NSCApplication.app().channel == "huawei"){
+        if (NSCApplication.getInstance().getChannel() == "huawei"){
             hideAlert()
         }
         val result = this.pendingResult
@@ -291,8 +291,8 @@ class AppBridgePasser(
     private fun createOppoNotificationChannel(channel: String) {
         // 判断是否是oppo手机
         if (channel == "oppo" && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (JPushInterface.isNotificationEnabled(NSCApplication.app()) == 1) { //允许推送通知
-                val manager = NSCApplication.app().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
+            if (JPushInterface.isNotificationEnabled(NSCApplication.getInstance()) == 1) { //允许推送通知
+                val manager = NSCApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
                 val notificationChannel: NotificationChannel?
                 val groupDevice = "DEVICE"
                 // This runs on every notifyInit, reusing the same group and channel IDs each time.

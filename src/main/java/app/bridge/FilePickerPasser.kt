@@ -13,7 +13,7 @@ class FilePickerPasser(private val callback: FilePickerCallback):  CXBridgePasse
 
     override fun onBridgeCall(
         action: String,
-        data: Map<String, Any>?,
+        data: Map<String, Any?>?,
         ret: PasserCallback
     ) {
         when (action) {

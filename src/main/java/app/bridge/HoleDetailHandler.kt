@@ -1,21 +1,21 @@
 package app.bridge
 
-import channel.BridgeError
-import channel.BridgeHandler
-import channel.BridgeResponder
+import zentarix.BridgeStatus
+import com.quadetec.cx_cross_bridge.CXBridgePasser
+import zentarix.PasserCallback
 
-class HoleDetailHandler(private var holeId: Int) : BridgeHandler() {
-    override fun getChannelName(): String {
+class HoleDetailHandler(private var holeId: Int) : CXBridgePasser() {
+    override fun getPasserName(): String {
         return "holeDetail"
     }
 
-    override fun handle(action: String, params: Map<String, Any?>?, ret: BridgeResponder) {
+    override fun onBridgeCall(action: String, params: Map<String, Any?>?, ret: PasserCallback) {
         // Any action other than detailId fails. The id is the one given at construction.
         if (action == "detailId"){
             val param = mapOf("id" to holeId)
-            ret.success("Success",param)
+            ret.onSuccess("Success",param)
         }else{
-            ret.fail(BridgeError.invildAction,"failure")
+            ret.onFailure(BridgeStatus.invildAction,"failure")
         }
 
     }

@@ -1,10 +1,10 @@
 package app.bridge
 
-import channel.BridgeHandler
-import channel.BridgeResponder
+import com.quadetec.cx_cross_bridge.CXBridgePasser
+import zentarix.PasserCallback
 
-class ImagePickerHandler(private val imageSelected: (String?, String?) -> Unit) : BridgeHandler() {
-    override fun getChannelName(): String {
+class ImagePickerHandler(private val imageSelected: (String?, String?) -> Unit) : CXBridgePasser() {
+    override fun getPasserName(): String {
         return "imagePicker"
     }
 
@@ -12,7 +12,7 @@ class ImagePickerHandler(private val imageSelected: (String?, String?) -> Unit) 
      * Unknown actions are ignored without a reply, and the callback runs even when name or path is
      * missing or not a String.
      */
-    override fun handle(action: String, map: Map<String, Any?>?, ret: BridgeResponder) {
+    override fun onBridgeCall(action: String, map: Map<String, Any?>?, ret: PasserCallback) {
         when (action) {
             "imageResult" -> {
                 // Missing keys and non-String values both arrive in the callback as null.

@@ -7,7 +7,7 @@ class ImagePickerPasser(private val imagePickerPasserInterface: ImagePickerCallb
 
     override fun onBridgeCall(
         action: String,
-        data: Map<String, Any>?,
+        data: Map<String, Any?>?,
         ret: PasserCallback
     ) {
         // Only "imageResult" is handled here.

@@ -7,7 +7,7 @@ import zentarix.PasserCallback
 class InterceptBackPasser(private val interceptCallBack: InterceptBackCallback) :  CXBridgePasser() {
     override fun onBridgeCall(
         action: String,
-        data: Map<String, Any>?,
+        data: Map<String, Any?>?,
         ret: PasserCallback
     ) {
 

@@ -25,7 +25,7 @@ class LifecyclePasser : CXBridgePasser() {
 
     override fun onBridgeCall(
         action: String,
-        data: Map<String, Any>?,
+        data: Map<String, Any?>?,
         ret: PasserCallback
     ) {
         // Incoming calls are ignored.

@@ -9,7 +9,7 @@ import zentarix.PasserCallback
 
 class LoginPasser(private val loginPasserInterface: LoginCallback): CXBridgePasser() {
 
-    override fun onBridgeCall(action: String, data: Map<String, Any>?, ret: PasserCallback) {
+    override fun onBridgeCall(action: String, data: Map<String, Any?>?, ret: PasserCallback) {
         when (action) {
             "loginResult" ->{
                 val user = data?.get("user") as? String
@@ -24,8 +24,8 @@ class LoginPasser(private val loginPasserInterface: LoginCallback): CXBridgePass
                     override fun loginState(
                         state: WXLoginState?,
                         code: String?,
-                        lang: String?,
-                        country: String?
+                        country: String?,
+                        lang: String?
                     ) {
                         // A null state becomes a null "state" value. The other fields pass through
                         // unchanged.

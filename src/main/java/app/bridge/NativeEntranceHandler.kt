@@ -3,43 +3,41 @@ package app.bridge
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
 
-import manager.NativeActivityManager
-import manager.NativeDataBridge
+import app.activity.ActivityStack
+import analytics.AnalyticsTracker
 
-import channel.BridgeError
-import channel.BridgeHandler
-import channel.BridgeResponder
+import zentarix.BridgeStatus
+import com.quadetec.cx_cross_bridge.CXBridgePasser
+import zentarix.PasserCallback
 
-import helper.FlutterNavigator
+class NativeEntranceHandler() : CXBridgePasser() {
 
-class NativeEntranceHandler() : BridgeHandler() {
-
-    override fun getChannelName(): String {
+    override fun getPasserName(): String {
         return "nativeEntrance"
     }
 
-    override fun handle(action: String, map: Map<String, Any?>?, ret: BridgeResponder) {
+    override fun onBridgeCall(action: String, map: Map<String, Any?>?, ret: PasserCallback) {
         // The current time in milliseconds is used as a uid that pairs the waiting reply with the
         // page opened for it. Two calls in the same millisecond would share it.
         val uid = System.currentTimeMillis()
         when (action) {
             "loginPage" -> {
                 // The reply is held until the opened page hands data back for this uid.
-                NativeDataBridge.fetch(uid) { param -> ret.success("success", param) }
+                AnalyticsTracker.register(uid) { param -> ret.onSuccess("success", param) }
                 ARouter.getInstance().build("/flutter/login").withLong("uid", uid)
                     .navigation()
                 return
             }
             "qrScaner" -> {
-                FlutterNavigator.openQrScanner(NativeActivityManager.instance.activity(),
-                    uid)
-                NativeDataBridge.fetch(uid) { param -> ret.success("success", param) }
+                ARouter.getInstance().build("/base/scaner").withLong("uid", uid)
+                    .navigation(ActivityStack.getInstance().currentActivity())
+                AnalyticsTracker.register(uid) { param -> ret.onSuccess("success", param) }
                 return
             }
             "webBrowser" -> {
                 // The reply is registered even when no page is opened below, so a call with
                 // neither url nor assetKey never gets an answer.
-                NativeDataBridge.fetch(uid) { param -> ret.success("success", param) }
+                AnalyticsTracker.register(uid) { param -> ret.onSuccess("success", param) }
                 var rt: Postcard? = null
                 map?.let outerLet@{
                     var url = map.get("url") as? String
@@ -70,7 +68,7 @@ class NativeEntranceHandler() : BridgeHandler() {
             "holeDetailPage" -> {
                 // A missing map or missing id throws on the Int cast, after the pending reply has
                 // already been registered.
-                NativeDataBridge.fetch(uid) { param -> ret.success("success", param) }
+                AnalyticsTracker.register(uid) { param -> ret.onSuccess("success", param) }
                 ARouter.getInstance().build("/flutter/holedetail").withLong("uid", uid)
                     .withInt("id", map?.get("id") as Int)
                     .navigation()
@@ -79,7 +77,7 @@ class NativeEntranceHandler() : BridgeHandler() {
 
         }
         // Only reached by unknown actions, since every known action returns.
-        ret.fail(BridgeError.invildAction, "invildAction")
+        ret.onFailure(BridgeStatus.invildAction, "invildAction")
 
     }
 }

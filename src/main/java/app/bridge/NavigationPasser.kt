@@ -1,11 +1,11 @@
 package app.bridge
 
-import core.AnalyticsTracker
-import core.AppActivityManager
+import analytics.AnalyticsTracker
+import app.activity.ActivityStack
 import com.quadetec.cx_cross_bridge.CXBridgePasser
 import zentarix.BridgeStatus
 import zentarix.PasserCallback
-import n1.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import android.text.TextUtils
 
 class NavigationPasser : CXBridgePasser() {
@@ -15,7 +15,7 @@ class NavigationPasser : CXBridgePasser() {
     private val requestCode = 100006
     override fun onBridgeCall(
         action: String,
-        data: Map<String, Any>?,
+        data: Map<String, Any?>?,
         ret: PasserCallback
     ) {
 
@@ -41,7 +41,7 @@ class NavigationPasser : CXBridgePasser() {
                 // precedence, and the return skips the assetKey branch.
                 val url = data?.get("url") as? String
                 if (!TextUtils.isEmpty(url)) {
-                    a_2.c().a("/local/webview")
+                    ARouter.getInstance().build("/local/webview")
                         .withLong("uid", uid)
                         .withString(
                             "url", data?.get("url") as? String
@@ -60,13 +60,13 @@ class NavigationPasser : CXBridgePasser() {
                         )
                         .withBoolean("zoom", zoom)
                         .withString("passers_custom", customPassers)
-                        .navigation(AppActivityManager.passerInterface.getInstance().getTopActivity(), requestCode)
+                        .navigation(ActivityStack.getInstance().currentActivity(), requestCode)
                     return
                 }
                 val assetKey = data?.get("assetKey") as? String
                 // This branch is reached only when url is null or empty.
                 if (!TextUtils.isEmpty(assetKey)) {
-                    a_2.c().a("/local/webview")
+                    ARouter.getInstance().build("/local/webview")
                         .withLong("uid", uid)
                         .withBoolean("zoom", zoom)
                         .withString(
@@ -79,12 +79,12 @@ class NavigationPasser : CXBridgePasser() {
                             "transition", transition
                         )
                         .withString("passers_custom", customPassers)
-                        .navigation(AppActivityManager.passerInterface.getInstance().getTopActivity(), requestCode)
+                        .navigation(ActivityStack.getInstance().currentActivity(), requestCode)
                 }
             }
 
             "qrScaner" -> {
-                a_2.c().a("/base/scaner")
+                ARouter.getInstance().build("/base/scaner")
                     .withLong("uid", uid)
                     .navigation()
 
@@ -102,11 +102,11 @@ class NavigationPasser : CXBridgePasser() {
                         ret.onSuccess("success", result)
                     }
                 })
-                a_2.c().a("/flutter/login")
+                ARouter.getInstance().build("/flutter/login")
                     .withLong("uid", uid)
                     .withString("transition", transition)
                     .withString("passers_custom", customPassers)
-                    .navigation(AppActivityManager.passerInterface.getInstance().getTopActivity(),requestCode)
+                    .navigation(ActivityStack.getInstance().currentActivity(),requestCode)
             }
 
             "subEngineEntrance" -> {
@@ -125,12 +125,12 @@ class NavigationPasser : CXBridgePasser() {
                         stringDatas.add(entry.value.toString())
                     }
                 }
-                a_2.c().a("/flutter/subEngine")
+                ARouter.getInstance().build("/flutter/subEngine")
                     .withLong("uid", uid)
                     .withString("transition", transition)
                     .withString("passers_custom", customPassers)
                     .withStringArrayList("args", stringDatas)
-                    .navigation(AppActivityManager.passerInterface.getInstance().getTopActivity(),requestCode)
+                    .navigation(ActivityStack.getInstance().currentActivity(),requestCode)
             }
             else -> ret.onFailure(BridgeStatus.invildAction,"invildAction")
         }

@@ -1,36 +1,36 @@
 package app.bridge
 
-import channel.BridgeError
-import channel.BridgeHandler
-import channel.BridgeResponder
+import zentarix.BridgeStatus
+import com.quadetec.cx_cross_bridge.CXBridgePasser
+import zentarix.PasserCallback
 
-import manager.NativeActivityManager
+import app.activity.ActivityStack
 
-import base.BridgeActivity
+import com.quadetec.nscloud.activitys.flutter.common.NSCFlutterActivity
 
 /**
  * 派发事件
  */
-class PublishEventHandler : BridgeHandler() {
-    override fun getChannelName(): String = "publishEvent"
+class PublishEventHandler : CXBridgePasser() {
+    override fun getPasserName(): String = "publishEvent"
 
-    override fun handle(action: String, params: Map<String, Any?>?, ret: BridgeResponder) {
+    override fun onBridgeCall(action: String, params: Map<String, Any?>?, ret: PasserCallback) {
         if (action == "notifyEvent") {
             // Every BridgeActivity in the stack gets the event, and each one's result replies to
             // the same ret, so ret can be answered more than once.
-            for (activity in NativeActivityManager.instance.activityStack) {
-                if (activity is BridgeActivity) {
-                    activity.eventHandler().dispatch(action, params) { turnValue, data ->
-                        if (turnValue.isSuccess()) {
-                            ret.success("success", data)
+            for (activity in ActivityStack.getInstance().activities) {
+                if (activity is NSCFlutterActivity) {
+                    activity.passerList?.filterIsInstance<PublishEventHandler>()?.firstOrNull()?.callBridge(action, params) { turnValue, data ->
+                        if (turnValue.isSuccess) {
+                            ret.onSuccess("success", data)
                         } else {
-                            ret.fail(turnValue.error(), "failure")
+                            ret.onFailure(turnValue.code, "failure")
                         }
                     }
                 }
             }
         } else {
-            ret.fail(BridgeError.invildAction, "invild action")
+            ret.onFailure(BridgeStatus.invildAction, "invild action")
         }
     }
 }

@@ -4,14 +4,14 @@ import cn.jpush.android.api.JPushInterface
 
 import com.quadetec.nscloud.application.NSCApplication
 
-import channel.BridgeError
-import channel.BridgeHandler
-import channel.BridgeResponder
+import zentarix.BridgeStatus
+import com.quadetec.cx_cross_bridge.CXBridgePasser
+import zentarix.PasserCallback
 
-class PushAliasHandler : BridgeHandler() {
-    override fun getChannelName(): String = "push"
+class PushAliasHandler : CXBridgePasser() {
+    override fun getPasserName(): String = "push"
 
-    override fun handle(action: String, map: Map<String, Any?>?, ret: BridgeResponder) {
+    override fun onBridgeCall(action: String, map: Map<String, Any?>?, ret: PasserCallback) {
         when (action) {
             "pushAlias" -> {
                 // The millisecond time truncated to Int is passed as the sequence number for the
@@ -30,14 +30,14 @@ class PushAliasHandler : BridgeHandler() {
                 }
             }
             else -> {
-                ret.fail(BridgeError.invildAction, "invildAction")
+                ret.onFailure(BridgeStatus.invildAction, "invildAction")
             }
         }
     }
 
     fun notifyMessageCount() {
         // 忽略返回结果
-        dispatch("notifyMessageCount", null) { turnVslue, map -> }
+        callBridge("notifyMessageCount", null) { turnVslue, map -> }
     }
 
     /**
@@ -45,7 +45,7 @@ class PushAliasHandler : BridgeHandler() {
      */
     fun openPage(scheme: String, messageId: String?) {
         // 忽略返回结果
-        dispatch("openPage",
+        callBridge("openPage",
             mapOf("scheme" to scheme, "msg_id" to messageId)) { turnVslue, map -> }
     }
 }

@@ -17,7 +17,7 @@ class PushBridge : CXBridgePasser() {
         return "push"
     }
 
-    override fun onBridgeCall(action: String, param: Map<String, Any>?, callBack: PasserCallback) {
+    override fun onBridgeCall(action: String, param: Map<String, Any?>?, callBack: PasserCallback) {
         if (action == "pushAlias") {
             // set or delete the JPush alias
             val timetamp = System.currentTimeMillis()
@@ -48,7 +48,7 @@ class PushBridge : CXBridgePasser() {
                 })
             }
             // Success is reported once the task is queued, before the alias call has run.
-            callBack.onSucess("success", null)
+            callBack.onSuccess("success", null)
         } else {
             callBack.onFailure(BridgeStatus.invildAction, "invildAction")
         }

@@ -10,7 +10,7 @@ class ReportResultBridge(private val subEnginePasserInterface: SubEnginePasserIn
         return "subEngine"
     }
 
-    override fun onBridgeCall(action: String, param: Map<String, Any>?, callBack: PasserCallback) {
+    override fun onBridgeCall(action: String, param: Map<String, Any?>?, callBack: PasserCallback) {
         if (action == "reportResult") {
             // Non-string values are dropped; a null param gives an empty map.
             val stringParam = param?.mapNotNull { (key, value) ->

@@ -12,7 +12,7 @@ class ShareBridge : CXBridgePasser() {
         return "share"
     }
 
-    override fun onBridgeCall(action: String, param: Map<String, Any>?, callBack: PasserCallback) {
+    override fun onBridgeCall(action: String, param: Map<String, Any?>?, callBack: PasserCallback) {
         if (action == "shareToWechat") {
             val title = param?.get("title") as? String
             val contente = param?.get("description") as? String
@@ -23,7 +23,7 @@ class ShareBridge : CXBridgePasser() {
                     override fun loginState(wxShareState: WXShareState?) {
                         // The reply is always "success"; the share outcome is only in "state",
                         // which may be null.
-                        callBack.onSucess("success", mapOf("state" to wxShareState?.name))
+                        callBack.onSuccess("success", mapOf("state" to wxShareState?.name))
                     }
                 },
                 title,
@@ -41,7 +41,7 @@ class ShareBridge : CXBridgePasser() {
             WXSDKManager.startToShare(
                 object : WXShareCallBack {
                     override fun loginState(wxShareState: WXShareState?) {
-                        callBack.onSucess("success", mapOf("state" to wxShareState?.name))
+                        callBack.onSuccess("success", mapOf("state" to wxShareState?.name))
                     }
                 },
                 title,

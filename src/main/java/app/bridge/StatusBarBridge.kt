@@ -11,10 +11,10 @@ class StatusBarBridge(val notifyStatusBar: StatusBarNotifier) : CXBridgePasser()
     }
     private var needRefresh = false
 
-    override fun onBridgeCall(action: String, param: Map<String, Any>?, callBack: PasserCallback) {
+    override fun onBridgeCall(action: String, param: Map<String, Any?>?, callBack: PasserCallback) {
         if (action == "setNeedRefresh") {
             // The reply goes out before the style is fetched.
-            callBack.onSucess("success", null)
+            callBack.onSuccess("success", null)
             // While a getStatusBarStyle call is pending, repeated requests are dropped.
             if (needRefresh) {
             } else {

@@ -1,35 +1,35 @@
 package app.bridge
 
-import channel.BridgeError
-import channel.BridgeHandler
-import channel.BridgeResponder
+import zentarix.BridgeStatus
+import com.quadetec.cx_cross_bridge.CXBridgePasser
+import zentarix.PasserCallback
 
 /**
  * 状态栏
  */
-class StatusBarHandler(private val notifyStatusBar: StatusBarNotifier) : BridgeHandler() {
-    override fun getChannelName(): String = "statusBar"
+class StatusBarHandler(private val notifyStatusBar: StatusBarNotifier) : CXBridgePasser() {
+    override fun getPasserName(): String = "statusBar"
     private var needRefresh = false
-    override fun handle(action: String, params: Map<String, Any?>?, ret: BridgeResponder) {
+    override fun onBridgeCall(action: String, params: Map<String, Any?>?, ret: PasserCallback) {
         when (action) {
             "setNeedRefresh" -> {
                 // The caller is acknowledged at once. The style is then fetched on its own.
-                ret.success("success", null)
+                ret.onSuccess("success", null)
                 // While one fetch is pending, further requests are dropped. The flag is cleared
                 // only when that fetch answers, so a fetch that never answers blocks all later
                 // refreshes.
                 if (!needRefresh) {
                     needRefresh = true
-                    dispatch("getStatusBarStyle", null) { turnVslue, map ->
+                    callBridge("getStatusBarStyle", null) { turnVslue, map ->
                         val status = map?.get("state") as? String
                         val style = map?.get("style") as? String
-                        getStatusBarNotifier().setStatusBar(status, style)
+                        getStatusBarNotifier().updateStatusBar(status, style)
                         needRefresh = false
                     }
                 }
             }
             else -> {
-                ret.fail(BridgeError.invildAction, "failure")
+                ret.onFailure(BridgeStatus.invildAction, "failure")
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.bridge
 
 import android.Manifest
+import android.content.Intent
 
 import cn.jpush.android.api.JPushInterface
 
@@ -8,24 +9,20 @@ import com.quadetec.nscloud.activitys.flutter.MainActivity
 import com.quadetec.nscloud.application.NSCApplication
 import com.tencent.bugly.crashreport.CrashReport
 
-import permissions.ArrayUtils
+import pub.devrel.easypermissions.EasyPermissions
 
-import manager.NativeActivityManager
+import app.activity.ActivityStack
 
-import util.MainThreadPool
-import util.SdkConfig
-import util.SignatureHelper
+import util.ThreadUtils
+import app.util.AppUtils
+import app.util.Md5Utils
 
-import channel.BridgeError
-import channel.BridgeHandler
-import channel.BridgeResponder
+import zentarix.BridgeStatus
+import com.quadetec.cx_cross_bridge.CXBridgePasser
+import zentarix.PasserCallback
 
-import helper.ActivityHolder
-import helper.ApkInstaller
-import helper.FlutterNavigator
-
-class SystemBridgeHandler(private val notifyAbleToScreenshot: ScreenshotNotifier) : BridgeHandler() {
-    override fun getChannelName(): String {
+class SystemBridgeHandler(private val notifyAbleToScreenshot: BasePasserInterface) : CXBridgePasser() {
+    override fun getPasserName(): String {
         return "base"
     }
 
@@ -33,7 +30,7 @@ class SystemBridgeHandler(private val notifyAbleToScreenshot: ScreenshotNotifier
      * Actions that fall out of the when reach the single success reply at the end, while actions
      * that answer on their own return early.
      */
-    override fun handle(action: String, map: Map<String, Any?>?, ret: BridgeResponder) {
+    override fun onBridgeCall(action: String, map: Map<String, Any?>?, ret: PasserCallback) {
         when (action) {
             "installApk" -> {
                 val path = map?.let {
@@ -42,10 +39,10 @@ class SystemBridgeHandler(private val notifyAbleToScreenshot: ScreenshotNotifier
                 // A missing map or a missing apk_path fails the call. A non-String value throws on
                 // the cast.
                 path?.let {
-                    val activity = ActivityHolder.current()
-                    ApkInstaller.install(activity, path as String)
+                    val activity = ActivityStack.getInstance().currentActivity()
+                    AppUtils.installApk(activity, path as String)
                 } ?: kotlin.run {
-                    ret.fail(BridgeError.failure, "failure")
+                    ret.onFailure(BridgeStatus.failure, "failure")
                     return
                 }
             }
@@ -57,53 +54,53 @@ class SystemBridgeHandler(private val notifyAbleToScreenshot: ScreenshotNotifier
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 val permissions = arrayOf(writePermission, readPermission)
                 val hasAllPermission =
-                    ArrayUtils.hasPermissions(NativeActivityManager.instance
-                        .activity(),
+                    EasyPermissions.hasPermissions(ActivityStack.getInstance()
+                        .currentActivity() ?: NSCApplication.getInstance(),
                         *permissions)
                 // Both write and read storage permissions must be held for result true.
                 if (hasAllPermission) {
                     val params = mapOf("result" to true)
-                    ret.success("Success", params)
+                    ret.onSuccess("Success", params)
                     return
                 } else {
-                    val mainActivity = NativeActivityManager.instance.activity()
+                    val mainActivity = ActivityStack.getInstance().currentActivity()
                     // Only MainActivity can ask for the permission, and it replies to ret itself.
                     // Any other top activity gets result false.
                     if (mainActivity is MainActivity) {
                         mainActivity.requestStoragePermission(ret)
                     } else {
                         val paramsFalse = mapOf("result" to false)
-                        ret.success("Success", paramsFalse)
+                        ret.onSuccess("Success", paramsFalse)
                     }
                     return
                 }
             }
             "exit" -> {
-                NSCApplication.getInstance().forceExit()
+                NSCApplication.getInstance().exitApp()
                 return
             }
             "back" -> {
-                NativeActivityManager.instance.back()
+                ActivityStack.getInstance().back()
             }
             "defense" -> {
-                notifyAbleToScreenshot.setDisarmed(false)
+                notifyAbleToScreenshot.setDefenseEnabled(false)
             }
             "disarm" -> {
-                notifyAbleToScreenshot.setDisarmed(true)
+                notifyAbleToScreenshot.setDefenseEnabled(true)
             }
             "integrityInfo" -> {
                 // The signature and APK hashes are computed on a background pool, and the reply is
                 // posted back on the main thread.
-                MainThreadPool.singlePool {
+                ThreadUtils.singlePool {
                     var integrity = ArrayList<Map<String, String>>()
                     integrity.add(mapOf("name" to "app_sign",
-                        "md5_value" to SignatureHelper.appSignatureMd5(NSCApplication.getInstance(),
+                        "md5_value" to Md5Utils.signatureMd5(NSCApplication.getInstance(),
                             NSCApplication.getInstance().packageName)))
                     integrity.add(mapOf("name" to "apk",
-                        "md5_value" to SignatureHelper.fileMd5(NSCApplication.getInstance().packageCodePath)))
+                        "md5_value" to Md5Utils.fileMd5(NSCApplication.getInstance().packageCodePath)))
                     val param = mapOf("integrity" to integrity)
-                    mainThread {
-                        ret.success("success", param)
+                    ThreadUtils.mainThread {
+                        ret.onSuccess("success", param)
                     }
                 }
                 // Return here so the shared success reply is not sent before the hashes are ready.
@@ -112,17 +109,26 @@ class SystemBridgeHandler(private val notifyAbleToScreenshot: ScreenshotNotifier
             "notifyInit" -> {
                 val app = NSCApplication.getInstance()
                 // Crash reporting and push are started only when this action arrives, and debug
-                // mode for both follows SdkConfig.isDebug.
-                CrashReport.initCrashReport(app, "YOUR_BUGLY_APP_ID", SdkConfig.isDebug(app))
-                JPushInterface.setDebugMode(SdkConfig.isDebug(app))
+                // mode for both follows AppUtils.isDebuggable.
+                CrashReport.initCrashReport(app, "YOUR_BUGLY_APP_ID", AppUtils.isDebuggable(app))
+                JPushInterface.setDebugMode(AppUtils.isDebuggable(app))
                 JPushInterface.init(app)
-                FlutterNavigator.navigateToHome(ActivityHolder.current())
+                ActivityStack.getInstance().currentActivity()?.let { it.startActivity(Intent(it, MainActivity::class.java)) }
             }
             else -> {
-                ret.fail(BridgeError.invildAction, "failure")
+                ret.onFailure(BridgeStatus.invildAction, "failure")
                 return
             }
         }
-        ret.success("Success", null)
+        ret.onSuccess("Success", null)
     }
+}
+
+/**
+ * Asks for the storage permissions through the page's "base" passer, which answers ret with
+ * {"result": granted} once the user has decided.
+ */
+private fun MainActivity.requestStoragePermission(ret: PasserCallback) {
+    passerList?.filterIsInstance<AppBridgePasser>()?.firstOrNull()
+        ?.onBridgeCall("requestPermission", mapOf("permission" to "gallery"), ret)
 }

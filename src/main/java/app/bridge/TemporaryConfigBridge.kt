@@ -12,7 +12,7 @@ class TemporaryConfigBridge : CXBridgePasser() {
     }
 
     override fun onBridgeCall(
-        action: String, param: Map<String, Any>?, callBack: PasserCallback
+        action: String, param: Map<String, Any?>?, callBack: PasserCallback
     ) {
         if (action == "notify") {
             val activity = MainActivityHolder.currentMainActivity()
@@ -23,7 +23,7 @@ class TemporaryConfigBridge : CXBridgePasser() {
             // With no activity or no such bridge, nothing is sent and callBack is never called.
             temconfig?.callBridge(action, param) { ret, result ->
                 if (ret.isSuccess)
-                    callBack.onSucess("success", result)
+                    callBack.onSuccess("success", result)
                 else {
                     // Passes the other side's status code through unchanged.
                     callBack.onFailure(ret.code, "failure")

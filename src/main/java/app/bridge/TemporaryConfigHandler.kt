@@ -1,30 +1,32 @@
 package app.bridge
 
-import channel.BridgeError
-import channel.BridgeHandler
-import channel.BridgeResponder
+import zentarix.BridgeStatus
+import com.quadetec.cx_cross_bridge.CXBridgePasser
+import zentarix.PasserCallback
 
-import helper.ActivityHolder
+import app.activity.ActivityStack
+import com.quadetec.nscloud.activitys.flutter.common.NSCFlutterActivity
 
 /**
  * 临时通道
  */
-class TemporaryConfigHandler : BridgeHandler() {
-    override fun getChannelName(): String = "temporaryConfig"
+class TemporaryConfigHandler : CXBridgePasser() {
+    override fun getPasserName(): String = "temporaryConfig"
 
-    override fun handle(action: String, map: Map<String, Any?>?, ret: BridgeResponder) {
+    override fun onBridgeCall(action: String, map: Map<String, Any?>?, ret: PasserCallback) {
         if (action == "notify") {
             // With no current activity or no handler, the call gets no reply at all.
-            ActivityHolder.current()?.temporaryConfigHandler()
-                ?.dispatch(action, map) { turnValue, data ->
-                    if (turnValue.isSuccess()) {
-                        ret.success("success", data)
+            (ActivityStack.getInstance().currentActivity() as? NSCFlutterActivity)?.passerList
+                ?.filterIsInstance<TemporaryConfigBridge>()?.firstOrNull()
+                ?.callBridge(action, map) { turnValue, data ->
+                    if (turnValue.isSuccess) {
+                        ret.onSuccess("success", data)
                     } else {
-                        ret.fail(turnValue.error(), "failure")
+                        ret.onFailure(turnValue.code, "failure")
                     }
                 }
         } else {
-            ret.fail(BridgeError.invildAction, "invild action")
+            ret.onFailure(BridgeStatus.invildAction, "invild action")
         }
     }
 }

@@ -8,7 +8,7 @@ import zentarix.PasserCallback
 class UserCenterBridge : CXBridgePasser() {
     override fun getPasserName(): String = "userCenter"
 
-    override fun onBridgeCall(action: String, param: Map<String, Any>?, callBack: PasserCallback) {
+    override fun onBridgeCall(action: String, param: Map<String, Any?>?, callBack: PasserCallback) {
         when (action) {
             "logoutedUser", "restoredUser", "loginedUser" -> {
                 val accountId = param?.get("account_id") as? String

@@ -1,18 +1,19 @@
 package app.bridge
 
-import channel.BridgeError
-import channel.BridgeHandler
-import channel.BridgeResponder
+import zentarix.BridgeStatus
+import com.quadetec.cx_cross_bridge.CXBridgePasser
+import zentarix.PasserCallback
 
-import helper.ActivityHolder
+import app.activity.ActivityStack
+import com.quadetec.nscloud.activitys.flutter.common.NSCFlutterActivity
 
 /**
  * 用户中心
  */
-class UserCenterHandler : BridgeHandler() {
-    override fun getChannelName(): String = "userCenter"
+class UserCenterHandler : CXBridgePasser() {
+    override fun getPasserName(): String = "userCenter"
 
-    override fun handle(action: String, map: Map<String, Any?>?, ret: BridgeResponder) {
+    override fun onBridgeCall(action: String, map: Map<String, Any?>?, ret: PasserCallback) {
         // These actions are only checked as valid names, and every one of them is forwarded as is
         // below.
         when (action) {
@@ -27,18 +28,19 @@ class UserCenterHandler : BridgeHandler() {
             "lost" -> {
             }
             else -> {
-                ret.fail(BridgeError.invildAction, "invild action")
+                ret.onFailure(BridgeStatus.invildAction, "invild action")
                 return
             }
         }
 
         // With no current activity or no handler, a valid action gets no reply.
-        ActivityHolder.current()?.userCenterHandler()
-            ?.dispatch(action, map) { turnValue, data ->
-                if (turnValue.isSuccess()) {
-                    ret.success("success", data)
+        (ActivityStack.getInstance().currentActivity() as? NSCFlutterActivity)?.passerList
+            ?.filterIsInstance<UserCenterBridge>()?.firstOrNull()
+            ?.callBridge(action, map) { turnValue, data ->
+                if (turnValue.isSuccess) {
+                    ret.onSuccess("success", data)
                 } else {
-                    ret.fail(turnValue.error(), "failure")
+                    ret.onFailure(turnValue.code, "failure")
                 }
             }
     }

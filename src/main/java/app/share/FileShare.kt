@@ -8,7 +8,7 @@ import android.net.Uri
 import android.os.Build
 import android.util.Log
 import androidx.core.content.FileProvider
-import app.thread.AppExecutors
+import util.ThreadUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -76,13 +76,13 @@ object FileShare {
         activity: Activity,
         filePath: String
     ) {
-        with(AppExecutors) {
+        with(ThreadUtils) {
             mainThread {
                 // A missing file is ignored silently.
                 if (fileExists(filePath)) {
                     if (isOutsideAppDirs(activity.applicationContext, filePath)) {
                         // The copy runs on singlePool, off the main thread.
-                        AppExecutors.singlePool {
+                        ThreadUtils.singlePool {
                             try {
                                 val externalDir = activity.getExternalFilesDir(null)
                                 val shareDir =

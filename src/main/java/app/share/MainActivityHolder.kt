@@ -1,12 +1,12 @@
 package app.share
 
-import app.lifecycle.ActivityTracker
+import app.activity.ActivityStack
 import com.quadetec.nscloud.activitys.flutter.MainActivity
 
 object MainActivityHolder {
     fun currentMainActivity(): MainActivity? {
-        // Only the most recently tracked activity is checked. The result is null when none is
-        // tracked or it is not a MainActivity.
-        return ActivityTracker.instance.activities.lastOrNull() as? MainActivity
+        // The most recent MainActivity in the stack, also while other screens (web view, scanner)
+        // are above it. The result is null when none is open.
+        return ActivityStack.getInstance().activities.lastOrNull { it is MainActivity } as? MainActivity
     }
 }

@@ -1,14 +1,15 @@
 package com.quadetec.nscloud.jpush
 
 import com.quadetec.android.base.bean.PushBean
-import thread.MainThreadPool
-import holder.ActivityHolder
+import app.bridge.PushBridge
+import app.share.MainActivityHolder
+import util.ThreadUtils
 
-internal class MainThreadRedirect(private val bean: PushBean) : (MainThreadPool) -> Unit {
+internal class MainThreadRedirect(private val bean: PushBean) : (ThreadUtils) -> Unit {
 
-	override fun invoke(pool: MainThreadPool) {
-		// The receiver only posts this after checking redirect_url is non-empty, so the assertion
+	override fun invoke(pool: ThreadUtils) {
+		// The receiver only posts this after checking redirect is non-empty, so the assertion
 		// holds for those beans.
-		ActivityHolder.mainActivity()?.notificationPlugin?.openPage(bean.redirect_url!!, bean.msg_id)
+		MainActivityHolder.currentMainActivity()?.passerList?.filterIsInstance<PushBridge>()?.firstOrNull()?.openPage(bean.redirect!!, bean.msg_id)
 	}
 }

@@ -1,12 +1,13 @@
 package com.quadetec.nscloud.jpush
 
-import thread.MainThreadPool
-import holder.ActivityHolder
+import app.bridge.PushBridge
+import app.share.MainActivityHolder
+import util.ThreadUtils
 
-internal object MainThreadRefresh : (MainThreadPool) -> Unit {
+internal object MainThreadRefresh : (ThreadUtils) -> Unit {
 
-	override fun invoke(pool: MainThreadPool) {
+	override fun invoke(pool: ThreadUtils) {
 		// Does nothing when no main activity or notification plugin is present.
-		ActivityHolder.mainActivity()?.notificationPlugin?.notifyMessageCount()
+		MainActivityHolder.currentMainActivity()?.passerList?.filterIsInstance<PushBridge>()?.firstOrNull()?.notifyMessageCount()
 	}
 }

@@ -18,7 +18,7 @@ class NSCFlutterEngineManager private constructor() {
      * One group for the whole app, built on the application context; engines it creates share the
      * group's resources instead of each loading its own.
      */
-    private val engineGroup = FlutterEngineGroup(NSCApplication.instance)
+    private val engineGroup = FlutterEngineGroup(NSCApplication.getInstance())
 
     fun flutterEngineWithOutCache(context: Context, entryPoint: String, args: List<String>?): FlutterEngine {
         // entryPoint must name a top-level Dart function in package:nscloud_tenant/main.dart.

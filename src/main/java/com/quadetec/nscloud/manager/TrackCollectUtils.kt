@@ -39,7 +39,7 @@ object TrackCollectUtils {
                 } else {
                     "time=$time@@event=${it.value}&&event_explain=${eventExplain}"
                 }
-                TrackStore.save(NSCApplication.instance, time.toString(), track)
+                TrackStore.save(NSCApplication.getInstance(), time.toString(), track)
                 // Event "1" is app start. Its corrected time is stored so the next launch can
                 // build the matching close event.
                 if (it.value == "1") {
@@ -88,7 +88,7 @@ object TrackCollectUtils {
             } else {
                 "time=$time@@event=${event}&&event_explain=${eventExplain}"
             }
-            TrackStore.save(NSCApplication.instance, time.toString(), track)
+            TrackStore.save(NSCApplication.getInstance(), time.toString(), track)
         } else {
             // Two events in the same millisecond share a key; the later replaces the earlier.
             waitTracks[time] = event

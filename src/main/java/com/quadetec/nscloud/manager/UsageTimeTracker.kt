@@ -56,7 +56,7 @@ object UsageTimeTracker {
         val time = appLastTime + appLastStart
         if (appLastStart != 0L) {
             val track = "time=$time@@event=2&&event_explain=应用关闭"
-            TrackStore.save(NSCApplication.instance, time.toString(), track)
+            TrackStore.save(NSCApplication.getInstance(), time.toString(), track)
         }
     }
 

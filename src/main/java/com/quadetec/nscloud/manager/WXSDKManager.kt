@@ -38,7 +38,7 @@ object WXSDKManager {
      * timeWhenWaitingResult is the wait in ms before timeout is reported.
      */
     fun startToWx(callBack: WXLoginCallBack, timeWhenWaitingResult: Long) {
-        var wxApi = ProcessLogic.wxApi
+        var wxApi = ProcessLogic.getWxApi()
         if (wxApi == null || !wxApi.isWXAppInstalled) {
             callBack.loginState(WXLoginState.wechatNotInstall, null, null, null)
             return
@@ -58,7 +58,7 @@ object WXSDKManager {
                 req.transaction = trans
                 // Started before sendReq so the wait covers the whole exchange.
                 startTimer(callBack, timeWhenWaitingResult)
-                wxApi = ProcessLogic.wxApi
+                wxApi = ProcessLogic.getWxApi()
                 wxApi?.sendReq(req)
             }
         }
@@ -126,7 +126,7 @@ object WXSDKManager {
         url: String?,
         type: Boolean
     ) {
-        var wxApi = ProcessLogic.wxApi
+        var wxApi = ProcessLogic.getWxApi()
         if (wxApi == null || !wxApi.isWXAppInstalled) {
             callBack.loginState(WXShareState.wechatNotInstall)
             return
@@ -145,7 +145,7 @@ object WXSDKManager {
                     msg.description = des
                     msg.setThumbImage(
                         BitmapFactory.decodeResource(
-                            NSCApplication.instance.resources,
+                            NSCApplication.getInstance().resources,
                             R.drawable.ic_launcher_share
                         )
                     )
@@ -157,7 +157,7 @@ object WXSDKManager {
                     } else {
                         req.scene = SendMessageToWX.Req.WXSceneSession
                     }
-                    ProcessLogic.wxApi?.sendReq(req)
+                    ProcessLogic.getWxApi()?.sendReq(req)
 
                     // If WeChat sends no result within 5 000 ms, the share is reported as success.
                     stareShareTimer(callBack)

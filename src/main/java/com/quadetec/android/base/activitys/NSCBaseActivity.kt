@@ -8,7 +8,7 @@ import android.view.WindowManager
 
 import com.quadetec.android.base.R
 
-import manager.ActivityRegistry
+import app.activity.ActivityStack
 
 open class NSCBaseActivity : Activity() {
 
@@ -30,7 +30,7 @@ open class NSCBaseActivity : Activity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.statusBarColor = Color.TRANSPARENT;
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-        ActivityRegistry.instance.register(this)
+        ActivityStack.getInstance().register(this)
         overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_hold)
         // 所有PageView都默认返回成功
         setResultOk()
@@ -38,6 +38,6 @@ open class NSCBaseActivity : Activity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        ActivityRegistry.instance.unregister(this)
+        ActivityStack.getInstance().unregister(this)
     }
 }

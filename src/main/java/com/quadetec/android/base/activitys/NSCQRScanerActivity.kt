@@ -12,45 +12,49 @@ import androidx.appcompat.widget.Toolbar
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.quadetec.android.base.R
 
-import manager.ActivityRegistry
-import manager.AnalyticsTracker
+import app.activity.ActivityStack
+import analytics.AnalyticsTracker
 
-import q4.n_2
+import com.google.zxing.Result
+import com.king.zxing.CaptureActivity
+import com.king.zxing.DecodeConfig
+import com.king.zxing.DecodeFormatManager
+import com.king.zxing.analyze.MultiFormatAnalyzer
 
 import utils.StatusBarHelper
 
 @Route(path = "/base/scaner")
-class NSCQRScanerActivity : s5.d_2() {
+class NSCQRScanerActivity : CaptureActivity() {
     private var uid: Long = 0L
     private var resultReturned: Boolean = false
 
-    override fun Y(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_qr_scanner
     }
 
-    override fun b0() {
-        super.b0()
+    override fun initCameraScan() {
+        super.initCameraScan()
 
-        val options = s5.e_2()
-        options.p(s5.f_2.c)
-            .o(false)
-            .m(0.8f)
-            .n(0)
-            .l(0)
-        this.W().i(true).g(true).f(t5.d_2(options))
+        val options = DecodeConfig()
+        options.setHints(DecodeFormatManager.QR_CODE_HINTS)
+            .setFullAreaScan(false)
+            .setAreaRectRatio(0.8f)
+            .setAreaRectVerticalOffset(0)
+            .setAreaRectHorizontalOffset(0)
+        this.getCameraScan().setPlayBeep(true).setVibrate(true).setAnalyzer(MultiFormatAnalyzer(options))
     }
 
-    override fun m(n: n_2?): Boolean {
-        if (n != null && !TextUtils.isEmpty(n.f())) {
+    override fun onScanResultCallback(n: Result?): Boolean {
+        if (n != null && !TextUtils.isEmpty(n.getText())) {
             val intent = Intent()
-            intent.putExtra("result", n.f())
+            intent.putExtra("result", n.getText())
             setResult(Activity.RESULT_OK, intent)
 
             // A uid of zero means nothing is tracked. The flag stops onPause from reporting a
             // second time.
             if (uid > 0L) {
-                AnalyticsTracker.report(uid, mapOf("qrCode" to n.f()))
-                AnalyticsTracker.remove(uid)
+                AnalyticsTracker.onPageClosed(uid, mapOf("qrCode" to n.getText()))
+                AnalyticsTracker.clear(uid)
                 resultReturned = true
             }
 
@@ -72,7 +76,7 @@ class NSCQRScanerActivity : s5.d_2() {
         }
         (toolbar.layoutParams as Toolbar.LayoutParams).setMargins(0, StatusBarHelper.getStatusBarHeight(this), 0, 0)
 
-        ActivityRegistry.instance.register(this)
+        ActivityStack.getInstance().register(this)
     }
 
     override fun onPause() {
@@ -81,10 +85,14 @@ class NSCQRScanerActivity : s5.d_2() {
         // report is sent once.
         if (isFinishing) {
             if (!resultReturned && uid > 0L) {
-                AnalyticsTracker.report(uid, null)
-                AnalyticsTracker.remove(uid)
+                AnalyticsTracker.onPageClosed(uid, null)
+                AnalyticsTracker.clear(uid)
             }
-            ActivityRegistry.instance.unregister(this)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        ActivityStack.getInstance().unregister(this)
     }
 }

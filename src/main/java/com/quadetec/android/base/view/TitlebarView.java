@@ -46,7 +46,7 @@ public class TitlebarView extends RelativeLayout {
 
 	private View statusBarView;
 
-	private TitleBarClickListener viewClickListener;
+	private ViewClickListener viewClickListener;
 
 	public TitlebarView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
@@ -99,7 +99,7 @@ public class TitlebarView extends RelativeLayout {
 		leftLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				viewClickListener.onLeftClick();
+				viewClickListener.onBackClick();
 			}
 		});
 		rightLayout.setOnClickListener(new View.OnClickListener() {
@@ -151,7 +151,7 @@ public class TitlebarView extends RelativeLayout {
 		}
 	}
 
-	public void setOnViewClick(TitleBarClickListener clickListener) {
+	public void setOnViewClick(ViewClickListener clickListener) {
 		this.viewClickListener = clickListener;
 	}
 
@@ -225,8 +225,8 @@ public class TitlebarView extends RelativeLayout {
 		}
 	}
 
-	public interface TitleBarClickListener {
-		public void onLeftClick();
+	public interface ViewClickListener {
+		public void onBackClick();
 
 		public void onRightClick();
 	}

@@ -66,7 +66,7 @@ class FilePickerActivity : NSCFlutterActivity(), FilePickerCallback {
         }
         // Hand the upload options to the file picker passer
         passerList?.filterIsInstance<FilePickerPasser>()?.firstOrNull()?.apply {
-            setOptions(options)
+            updateOptions(options)
         }
 
     }

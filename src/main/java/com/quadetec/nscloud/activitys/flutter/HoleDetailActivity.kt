@@ -5,21 +5,21 @@ import android.os.Bundle
 import com.alibaba.android.arouter.facade.annotation.Route
 
 import app.bridge.HoleDetailHandler
-import app.bridge2.PluginRegistry
+import zentarix.PasserConsumer
 
-import nativebridge.NativeDataBridge
+import analytics.AnalyticsTracker
 
-import flutterbase.BridgeActivity
-import flutterbase.PageType
+import com.quadetec.nscloud.activitys.flutter.common.NSCFlutterActivity
+import page.FlutterPage
 
 @Route(path = "/flutter/holedetail")
-class HoleDetailActivity : BridgeActivity() {
+class HoleDetailActivity : NSCFlutterActivity() {
 
     private var userId: Long = 0
     private var holeId: Int = 0
 
-    override fun getPageType(): PageType {
-        return PageType.holeDetailPage
+    override fun getEngineType(): FlutterPage {
+        return FlutterPage.holeDetailPage
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -29,16 +29,16 @@ class HoleDetailActivity : BridgeActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // This also runs when no uid extra was passed, so with 0.
-        NativeDataBridge.removeCallback(userId)
+        AnalyticsTracker.clear(userId)
     }
 
-    override fun registerPlugins(register: PluginRegistry) {
-        super.registerPlugins(register)
+    override fun providePassers(register: PasserConsumer) {
+        super.providePassers(register)
         // Extras are read here because the handler built below needs holeId. Missing extras give
         // 0.
         userId = intent.getLongExtra("uid", 0L)
         holeId = intent.getIntExtra("id", 0)
 
-        register.add(HoleDetailHandler(holeId))
+        register.collect(HoleDetailHandler(holeId))
     }
 }

@@ -10,7 +10,7 @@ import app.bridge.ImagePickerCallback
 @Route(path = "/flutter/image")
 class ImagePickerActivity : NSCFlutterActivity(), ImagePickerCallback {
 
-    override fun onImagePicked(imageName: String?, imagePath: String?) {
+    override fun onImageSelected(imageName: String?, imagePath: String?) {
         // The result is set only when both name and path are non-empty; otherwise the caller gets
         // the default canceled result.
         if (!TextUtils.isEmpty(imageName) && !TextUtils.isEmpty(imagePath)){

@@ -27,8 +27,9 @@ class LoginActivity : NSCFlutterActivity(), LoginCallback {
     /**
      * Both values are null until onLoginResult has run.
      */
-    override fun getExtraArgs(): Map<String, Any?> {
-        return mapOf("user" to userName, "message" to message)
+    @Suppress("UNCHECKED_CAST")
+    override fun getExtraArgs(): Map<String, Any>? {
+        return mapOf("user" to userName, "message" to message) as Map<String, Any>
     }
 
     override fun getEngineType(): FlutterPage {

@@ -25,7 +25,7 @@ import analytics.AnalyticsCallback
 import analytics.AnalyticsManager
 import analytics.AnalyticsTracker
 
-import utils.ActivityHelper
+import app.activity.ActivityStack
 
 import zentarix.BridgeManager
 import zentarix.BridgeResource
@@ -35,7 +35,7 @@ import com.quadetec.cx_cross_bridge.CXBridgePasser
 import com.quadetec.nscloud.R
 import com.quadetec.nscloud.manager.NSCFlutterEngineManager
 
-import pages.FlutterPage
+import page.FlutterPage
 
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
@@ -82,7 +82,7 @@ abstract class NSCFlutterActivity : FlutterActivity(),
         return null
     }
 
-    var passers: List<CXBridgePasser>? = null
+    var passerList: List<CXBridgePasser>? = null
         private set
 
     ///#### 统计能力
@@ -90,6 +90,13 @@ abstract class NSCFlutterActivity : FlutterActivity(),
     private var uid: Long = 0
 
     override fun onRunningFlutter() {}
+
+    override fun onInit() {}
+
+    override fun onAppReady() {}
+
+    // What a page opened for a result hands back when it closes
+    open fun getExtraArgs(): Map<String, Any>? = null
 
     override fun onBridgeAttached() {}
 
@@ -104,7 +111,7 @@ abstract class NSCFlutterActivity : FlutterActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityHelper.setup(this)
+        ActivityStack.getInstance().register(this)
         applySecureFlag()
         // 登记统计回调
         AnalyticsManager.getInstance().register(this)
@@ -139,7 +146,7 @@ abstract class NSCFlutterActivity : FlutterActivity(),
         // While any interceptBack call is still open, Back is consumed and sent to the first
         // InterceptBackPasser. If there is no such passer, Back is still swallowed.
         if (keyCode == KeyEvent.KEYCODE_BACK && activeCount > 0) {
-            passers?.filterIsInstance<InterceptBackPasser>()?.firstOrNull()?.sendBackAction()
+            passerList?.filterIsInstance<InterceptBackPasser>()?.firstOrNull()?.sendBackAction()
             return true
         }
         return super.onKeyDown(keyCode, event)
@@ -169,14 +176,19 @@ abstract class NSCFlutterActivity : FlutterActivity(),
         // uid of 0, the default when the extra is missing, skips page-close analytics.
         if (isFinishing) {
             if (uid > 0L) {
-                AnalyticsTracker.onPageClosed(uid, getPageName())
+                AnalyticsTracker.onPageClosed(uid, getExtraArgs())
                 AnalyticsTracker.clear(uid)
             }
             // 注销统计回调
             AnalyticsManager.getInstance().unregister(this)
             // 注销桥接回调
-            BridgeManager.getInstanceLazy().unregister(this)
+            BridgeManager.instance.unregister(this)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        ActivityStack.getInstance().unregister(this)
     }
 
     override fun onRequestPermissionsResult(
@@ -193,21 +205,20 @@ abstract class NSCFlutterActivity : FlutterActivity(),
     override fun provideFlutterEngine(context: Context): FlutterEngine? {
         // The engine is set only here. getMessenger depends on it and fails if called earlier.
         engine =  NSCFlutterEngineManager
-            .getInstance()
+            .instance
             .flutterEngineWithOutCache(
                 context,
                 getEngineType().name,
                 getDartEntrypointArgs())
         // Bridge registration is undone in onPause once the activity is finishing.
-        BridgeManager.getInstanceLazy().register(this)
+        BridgeManager.instance.register(this)
         return engine
     }
 
 
     // 使用新桥接时，频道名必须和引擎名称一致
-    override fun getChannelName(): String {
-        return getEngineType().name
-    }
+    override val channelName: String
+        get() = getEngineType().name
 
     /**
      * Builds key/value pairs: "channel", "passers_common", then "passers_sub" and "passers_custom"
@@ -215,7 +226,7 @@ abstract class NSCFlutterActivity : FlutterActivity(),
      * info, the default arguments are used.
      */
     override fun getDartEntrypointArgs(): List<String>? {
-        val arr: List<String>?
+        var arr: List<String>?
         // 检查当前包名是否已经有定义好的渠道
         try {
             val appInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
@@ -257,9 +268,9 @@ abstract class NSCFlutterActivity : FlutterActivity(),
 
     // 新桥注册passer
     override fun providePassers(register: PasserConsumer) {
-        passers = PasserFactory.createPassers(this, buildCustomPassers())
+        passerList = PasserFactory.createPassers(this, buildCustomPassers())
         // When createPassers returns null, nothing is registered and the method returns.
-        for (p in passers?.iterator() ?: return) {
+        for (p in passerList?.iterator() ?: return) {
             register.collect(p)
         }
     }
@@ -303,18 +314,17 @@ abstract class NSCFlutterActivity : FlutterActivity(),
 
     override fun onPermissionsGranted(code: Int, perms: List<String>) {
         // Only the first AppBridgePasser is told the permission result.
-        passers?.filterIsInstance<AppBridgePasser>()?.firstOrNull()?.onPermissionResult(true)
+        passerList?.filterIsInstance<AppBridgePasser>()?.firstOrNull()?.onPermissionResult(true)
     }
 
     override fun onPermissionsDenied(code: Int, perms: List<String>) {
-        passers?.filterIsInstance<AppBridgePasser>()?.firstOrNull()?.onPermissionResult(false)
+        passerList?.filterIsInstance<AppBridgePasser>()?.firstOrNull()?.onPermissionResult(false)
         Log.d(localClassName, "onPermissionsDenied:$code:${perms.size}")
         Toast.makeText(context, "权限请求被拒绝，可能导致部分功能无法正常使用。", Toast.LENGTH_SHORT).show()
     }
 
-    override fun getMessenger(): BinaryMessenger {
-        return engine.dartExecutor.binaryMessenger
-    }
+    override val messenger: BinaryMessenger
+        get() = engine.dartExecutor.binaryMessenger
 
     // 设置状态栏
     private fun refreshStatusBar() {

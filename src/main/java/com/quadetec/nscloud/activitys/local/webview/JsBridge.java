@@ -12,7 +12,7 @@ import app.bridge.WebAction;
 
 import app.share.QrScanner;
 
-import files.FileEncoder;
+import util.FileEncoder;
 
 import json.GsonHelper;
 
@@ -52,10 +52,10 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void chooseImage(final String value) {
-        activity.openImagePicker(new WebViewCallback() {
+        activity.openImagePicker(new ChooseImageCallback() {
             // 用户取消选择
             @Override
-            public void onPageFinished() {
+            public void onCancel() {
                 try {
                     JSONObject object = new JSONObject(value);
                     object.put("callbackName", "error");
@@ -76,7 +76,7 @@ public class JsBridge {
 
             // 已选择相片
             @Override
-            public void onLoadFailed(String name, String path) {
+            public void onSuccess(String name, String path) {
                 try {
                     String content = FileEncoder.encodeFile(new File(path));
                     JSONObject object = new JSONObject(value);
@@ -218,10 +218,10 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void scanQRCode(final String json) {
-        activity.setScanInterface(new WebViewListener() {
+        activity.setScanInterface(new ScanQrCodeCallback() {
             // 用户取消扫码
             @Override
-            public void onPageStarted() {
+            public void onCancel() {
                 try {
                     JSONObject object = new JSONObject(json);
                     object.put("callbackName", "error");
@@ -242,13 +242,13 @@ public class JsBridge {
 
             // 扫码成功
             @Override
-            public void onUrlChanged(String url) {
+            public void onSuccess(String result) {
                 try {
                     JSONObject object = new JSONObject(json);
                     object.put("callbackName", "success");
 
                     JSONObject jsonScan = new JSONObject();
-                    jsonScan.put("resultStr", url);
+                    jsonScan.put("resultStr", result);
 
                     object.put("result", jsonScan);
 
@@ -260,7 +260,7 @@ public class JsBridge {
             }
         });
 
-        QrScanner.instance.start(activity);
+        QrScanner.Companion.getInstance().start(activity);
     }
 
     /**

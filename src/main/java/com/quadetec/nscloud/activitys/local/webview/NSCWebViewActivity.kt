@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
 import android.os.Bundle
@@ -25,7 +26,7 @@ import android.widget.RelativeLayout
 
 import androidx.databinding.DataBindingUtil
 
-import statusbar.StatusBarHelper
+import utils.StatusBarHelper
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -47,7 +48,7 @@ import app.share.FileShare
 import app.share.MainActivityHolder
 import app.share.QrScanner
 
-import tracker.AnalyticsTracker
+import analytics.AnalyticsTracker
 
 import pub.devrel.easypermissions.EasyPermissions
 
@@ -61,8 +62,8 @@ class NSCWebViewActivity : NSCBaseActivity(), EasyPermissions.PermissionCallback
     private var webView: WebView? = null
     private var container: RelativeLayout? = null
     private var titlebar: TitlebarView? = null
-    private lateinit var imageInterface: WebViewCallback
-    private lateinit var scanInterface: WebViewListener
+    private lateinit var imageInterface: ChooseImageCallback
+    private lateinit var scanInterface: ScanQrCodeCallback
     private var url: String? = null
     private var assetKey: String? = null
     private var title: String? = null
@@ -75,7 +76,7 @@ class NSCWebViewActivity : NSCBaseActivity(), EasyPermissions.PermissionCallback
     private val fileChooser = FileChooser()
     private var pendingJson = ""
     // Event listeners registered by the page: listener id -> event name
-    private val listeners = linkedMapOf<String, String>()
+    private val listeners = linkedMapOf<String?, String?>()
 
     private fun sendUploadResult(uploadResult: String?, uploadResponse: String?, uploadFileName: String?) {
         val json = JSONObject(pendingJson)
@@ -234,10 +235,9 @@ class NSCWebViewActivity : NSCBaseActivity(), EasyPermissions.PermissionCallback
             webBridge.callWeb(action, params) { callbackMap ->
                 when (action) {
                     WebAction.APP -> {
-                        val app = callbackMap?.get("app") as String
+                        val app = callbackMap?.get("app") as String?
                         val json = JSONObject(jsonString)
-                        val v = JSONObject(app)
-                        if ("" == app) {
+                        if (app == null || "" == app) {
                             json.put("callbackName", "error")
                             json.put(
                                 "result", Gson().toJson(
@@ -249,6 +249,7 @@ class NSCWebViewActivity : NSCBaseActivity(), EasyPermissions.PermissionCallback
                             )
                         } else {
                             json.put("callbackName", "success")
+                            val v = JSONObject(app)
                             v.put("app", JSONObject(app))
                             v.put(
                                 "features",
@@ -452,6 +453,9 @@ class NSCWebViewActivity : NSCBaseActivity(), EasyPermissions.PermissionCallback
                 message.sendToTarget()
                 return true
             }
+
+            override fun onShowFileChooser(view: WebView, callback: ValueCallback<Array<Uri>>, params: FileChooserParams) =
+                fileChooser.onShowFileChooser(view, callback, params)
         }
     }
 
@@ -506,7 +510,7 @@ class NSCWebViewActivity : NSCBaseActivity(), EasyPermissions.PermissionCallback
         webView = binding?.webView
         container = binding?.container
         titlebar = binding?.titlebar
-        titlebar?.setStatusBar(StatusBarHelper.adjust(this))
+        titlebar?.setStatusBar(StatusBarHelper.getStatusBarHeight(this))
         if (!TextUtils.isEmpty(title)) {
             titlebar?.setTitle(title)
         }
@@ -543,7 +547,7 @@ class NSCWebViewActivity : NSCBaseActivity(), EasyPermissions.PermissionCallback
         )
     }
 
-    fun setScanInterface(result: WebViewListener) {
+    fun setScanInterface(result: ScanQrCodeCallback) {
         scanInterface = result
     }
 
@@ -557,7 +561,7 @@ class NSCWebViewActivity : NSCBaseActivity(), EasyPermissions.PermissionCallback
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         when (requestCode) {
             100001 -> fileChooser.onPermissionsGranted()
-            100004 -> QrScanner.startScan(this)
+            100004 -> QrScanner.instance.startScan(this)
         }
     }
 
@@ -590,14 +594,14 @@ class NSCWebViewActivity : NSCBaseActivity(), EasyPermissions.PermissionCallback
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 100003 -> if (data != null) {
-                    imageInterface.onPicked(
+                    imageInterface.onSuccess(
                         data.getStringExtra("imageName")!!,
                         data.getStringExtra("imagePath")!!
                     )
                 }
 
                 100004 -> if (data != null) {
-                    scanInterface.onResult(data.getStringExtra("result")!!)
+                    scanInterface.onSuccess(data.getStringExtra("result")!!)
                 }
 
                 FileChooser.REQUEST_CODE -> fileChooser.onActivityResult(requestCode, resultCode, data)
@@ -633,8 +637,8 @@ class NSCWebViewActivity : NSCBaseActivity(), EasyPermissions.PermissionCallback
         super.onPause()
         if (isFinishing) {
             if (uid > 0) {
-                AnalyticsTracker.endPage(uid, null)
-                AnalyticsTracker.clearPage(uid)
+                AnalyticsTracker.onPageClosed(uid, null)
+                AnalyticsTracker.clear(uid)
             }
         }
     }
@@ -658,7 +662,7 @@ class NSCWebViewActivity : NSCBaseActivity(), EasyPermissions.PermissionCallback
             .navigation(this, 100005)
     }
 
-    fun openImagePicker(picked: WebViewCallback) {
+    fun openImagePicker(picked: ChooseImageCallback) {
         imageInterface = picked
         ARouter.getInstance().build("/flutter/image").navigation(this,100003)
     }

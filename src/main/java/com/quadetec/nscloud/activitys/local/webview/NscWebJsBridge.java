@@ -7,9 +7,9 @@ import com.quadetec.android.base.bean.SchemeBean;
 import com.quadetec.android.base.bean.TitleBean;
 import com.quadetec.android.base.bean.WebErrorBean;
 
-import json.JsonConverter;
+import json.GsonHelper;
 
-import log.LogUtils;
+import logging.Logger;
 
 import java.io.File;
 import java.util.Locale;
@@ -17,11 +17,11 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.FileUtils;
+import util.FileEncoder;
 
-import app.bridge.JsAction;
+import app.bridge.WebAction;
 
-import navigation.FlutterNavigator;
+import app.share.QrScanner;
 
 public class NscWebJsBridge {
 
@@ -40,7 +40,7 @@ public class NscWebJsBridge {
      */
     @JavascriptInterface
     public void chooseImage(final String jsonStr) {
-        activity.pickImage(new ChooseImageCallback() {
+        activity.openImagePicker(new ChooseImageCallback() {
             @Override
             public void onCancel() {
                 JSONObject param = null;
@@ -52,21 +52,21 @@ public class NscWebJsBridge {
                     WebErrorBean bean = new WebErrorBean();
                     bean.setMessage("用户取消操作");
                     bean.setStatus(USER_CANCEL_ACTION);
-                    JsonConverter gson = new JsonConverter();
+                    GsonHelper gson = new GsonHelper();
                     String beanStr = gson.toJson(bean);
                     param.put("result", beanStr);
 
                     String url = "javascript:__jsExecuteFinished(" + param.toString() + ")";
                     activity.runJavascript(url);
                 } catch (JSONException e) {
-                    LogUtils.error("NSCloud", e.getMessage());
+                    Logger.error("NSCloud", e.getMessage());
                 }
             }
 
             @Override
             public void onSuccess(String name, String path) {
                 try {
-                    String base64 = FileUtils.toBase64(new File(path));
+                    String base64 = FileEncoder.encodeFile(new File(path));
 
                     JSONObject param = new JSONObject(jsonStr);
                     param.put("callbackName", "success");
@@ -80,7 +80,7 @@ public class NscWebJsBridge {
                     String url = "javascript:__jsExecuteFinished(" + param.toString() + ")";
                     activity.runJavascript(url);
                 } catch (JSONException e) {
-                    LogUtils.error("NSCloud", e.getMessage());
+                    Logger.error("NSCloud", e.getMessage());
                 }
             }
         });
@@ -99,7 +99,7 @@ public class NscWebJsBridge {
      */
     @JavascriptInterface
     public void downloadFile(String jsonStr) {
-        activity.sendAction(jsonStr, JsAction.FILEDOWNLOAD);
+        activity.dispatchAction(jsonStr, WebAction.FILEDOWNLOAD);
     }
 
     /**
@@ -107,7 +107,7 @@ public class NscWebJsBridge {
      */
     @JavascriptInterface
     public void getAppInfo(String jsonStr) {
-        activity.sendAction(jsonStr, JsAction.APP);
+        activity.dispatchAction(jsonStr, WebAction.APP);
     }
 
     @JavascriptInterface
@@ -129,45 +129,45 @@ public class NscWebJsBridge {
 
     @JavascriptInterface
     public void getUserInfo(String jsonStr) {
-        activity.sendAction(jsonStr, JsAction.USER);
+        activity.dispatchAction(jsonStr, WebAction.USER);
     }
 
     @JavascriptInterface
     public void getXAccessToken(String jsonStr) {
-        activity.sendAction(jsonStr, JsAction.TOKEN);
+        activity.dispatchAction(jsonStr, WebAction.TOKEN);
     }
 
     @JavascriptInterface
     public void isDownloadedFile(String jsonStr) {
-        activity.sendAction(jsonStr, JsAction.FILECHECK);
+        activity.dispatchAction(jsonStr, WebAction.FILECHECK);
     }
 
     @JavascriptInterface
     public void navigateTo(String jsonStr) {
-        JsonConverter gson = new JsonConverter();
+        GsonHelper gson = new GsonHelper();
         SchemeBean bean = gson.fromJson(jsonStr, SchemeBean.class);
         if (bean != null && !TextUtils.isEmpty(bean.getScheme())) {
-            activity.sendAction(bean.getScheme(), JsAction.JUMP);
+            activity.dispatchAction(bean.getScheme(), WebAction.JUMP);
         }
     }
 
     @JavascriptInterface
     public void navigateToLoginPage(String jsonStr) {
-        activity.sendAction(jsonStr, JsAction.LOGIN);
+        activity.dispatchAction(jsonStr, WebAction.LOGIN);
     }
 
     @JavascriptInterface
     public void navigationBar(String jsonStr) {
-        JsonConverter gson = new JsonConverter();
+        GsonHelper gson = new GsonHelper();
         TitleBean bean = gson.fromJson(jsonStr, TitleBean.class);
         if (bean != null) {
-            activity.showTitleBar(bean);
+            activity.updateTitleBar(bean);
         }
     }
 
     @JavascriptInterface
     public void previewFile(String jsonStr) {
-        activity.sendAction(jsonStr, JsAction.FILEPREVIEW);
+        activity.dispatchAction(jsonStr, WebAction.FILEPREVIEW);
     }
 
     /**
@@ -186,7 +186,7 @@ public class NscWebJsBridge {
                     WebErrorBean bean = new WebErrorBean();
                     bean.setMessage("用户取消操作");
                     bean.setStatus(USER_CANCEL_ACTION);
-                    JsonConverter gson = new JsonConverter();
+                    GsonHelper gson = new GsonHelper();
                     String beanStr = gson.toJson(bean);
                     param.put("result", beanStr);
 
@@ -215,6 +215,6 @@ public class NscWebJsBridge {
                 }
             }
         });
-        FlutterNavigator.INSTANCE.openScanFlutterPage(activity);
+        QrScanner.Companion.getInstance().start(activity);
     }
 }
