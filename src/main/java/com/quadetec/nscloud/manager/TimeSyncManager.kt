@@ -24,8 +24,9 @@ object TimeSyncManager {
         // Example: server 1_000_500 and local 1_000_000 give 500, so getCurrentTime adds 500 ms to
         // the device clock.
         timeDifference = this.serverTime - this.localTime
-        timeDifferenceFlow.value = timeDifference
+        // Set before the value so the collector woken by it already sees synced.
         synced = true
+        timeDifferenceFlow.value = timeDifference
     }
 
     fun getTimeDifference(): Long {
