@@ -6,6 +6,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.quadetec.android.base.activitys.NSCQRScanerActivity
 import com.quadetec.nscloud.activitys.flutter.LoginActivity
 import com.quadetec.nscloud.activitys.local.webview.NSCWebViewActivity
+import com.quadetec.nscloud.application.ProcessLogic
 import com.quadetec.nscloud.host.AppHost
 import io.flutter.plugin.common.BinaryMessenger
 import org.junit.After
@@ -16,6 +17,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import util.FirstUseChecker
 import zentarix.BridgeResult
 import zentarix.BridgeStatus
 
@@ -52,6 +55,20 @@ class LaunchAndBridgeTest {
         }
         // push stays without consent until notifyInit
         assertFalse(JCollectionAuth.isAuth(main.application))
+    }
+
+    @Test
+    fun aLaterLaunchHasTheRouterAtOnceAndDoesNotExit() {
+        val app = RuntimeEnvironment.getApplication()
+        AppHost.awaitPool()
+        assertFalse(FirstUseChecker.is_first_use(app))
+        AppHost.reset()
+        ProcessLogic().init(app)
+        val postcard = ARouter.getInstance().build("/flutter/login")
+        LogisticsCenter.completion(postcard)
+        assertEquals(LoginActivity::class.java, postcard.destination)
+        // the pool's start-up work runs through without ending the process
+        AppHost.awaitPool()
     }
 
     @Test
