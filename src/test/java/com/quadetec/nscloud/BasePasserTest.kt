@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager.LayoutParams.FLAG_SECURE
 import android.widget.ImageView
-import androidx.core.content.FileProvider
 import cn.jiguang.api.utils.JCollectionAuth
 import cn.jpush.android.api.JPushInterface
 import com.quadetec.nscloud.activitys.flutter.LoginActivity
@@ -20,10 +19,8 @@ import com.quadetec.nscloud.broadcastReceiver.TimeChangeReceiver
 import com.quadetec.nscloud.host.AppHost
 import com.quadetec.nscloud.jpush.TaskQueue
 import com.quadetec.nscloud.manager.TimeSyncManager
-import io.flutter.plugin.common.MethodChannel
 import org.json.JSONObject
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,10 +38,6 @@ class BasePasserTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    /** FileProvider's static cache keeps the last test's data dirs. */
-    @Before
-    fun setUp() = (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-
     @After
     fun tearDown() {
         setChannel("official")
@@ -58,15 +51,9 @@ class BasePasserTest {
         AppHost.call(main, "mainPage", "base", action, args)
 
     /** A Dart call answered now or later: into the returned list. */
-    private fun later(main: MainActivity, action: String, args: Map<String, Any?> = emptyMap()): MutableList<Map<*, *>> {
-        val got = mutableListOf<Map<*, *>>()
-        AppHost.messenger(main).callFromDart("mainPage", "base", args + ("CXZentaRixPasserActionKey" to action), object : MethodChannel.Result {
-            override fun success(result: Any?) { got += result as Map<*, *> }
-            override fun error(c: String, m: String?, d: Any?) = fail("$c $m")
-            override fun notImplemented() = fail()
-        })
-        return got
-    }
+    @Suppress("UNCHECKED_CAST")
+    private fun later(main: MainActivity, action: String, args: Map<String, Any?> = emptyMap()) =
+        AppHost.callLater(main, "mainPage", "base", action, args) as MutableList<Map<*, *>>
 
     /** What Android sends to Dart's "base" on the main page. */
     private fun dartSide(main: MainActivity): MutableList<Map<*, *>> {

@@ -3,15 +3,10 @@ package com.quadetec.nscloud
 import analytics.TrackStore
 import android.app.ActivityManager
 import android.content.Intent
-import android.content.pm.PackageInfo
-import android.content.pm.Signature
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.WindowInsets
 import android.view.WindowInsetsController
-import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.startup.AppInitializer
-import androidx.startup.InitializationProvider
 import app.bridge.WebAction
 import app.bridge.WebBridge
 import cn.jpush.android.api.JPushMessage
@@ -19,7 +14,6 @@ import cn.jpush.android.api.NotificationMessage
 import com.quadetec.nscloud.activitys.flutter.LoginActivity
 import com.quadetec.nscloud.activitys.flutter.MainActivity
 import com.quadetec.nscloud.activitys.flutter.common.NSCFlutterActivity
-import com.quadetec.nscloud.activitys.local.splash.NSCSplashActivity
 import com.quadetec.nscloud.host.AppHost
 import com.quadetec.nscloud.jpush.PushMessageReceiver
 import com.quadetec.nscloud.wxapi.WXEntryActivity
@@ -36,7 +30,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAppTask
 import zentarix.BridgeStatus
 import com.tencent.mm.opensdk.channel.a.a as WxChecksum
@@ -53,19 +46,6 @@ class MainPassersTest {
     @After
     fun tearDown() = AppHost.reset()
 
-    /** AppHost.launch keeping controllers; androidx.startup and process lifecycle as new. */
-    private fun launch(): Pair<ActivityController<*>, ActivityController<MainActivity>> {
-        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        for ((f, v) in mapOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true))
-            ProcessLifecycleOwner::class.java.getDeclaredField(f).apply { isAccessible = true }.set(ProcessLifecycleOwner.get(), v)
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.quadetec.nscloud.androidx-startup")
-        val splash = Robolectric.buildActivity(NSCSplashActivity::class.java).setup()
-        AppHost.idle(10)
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash.get()).nextStartedActivity).setup()
-        AppHost.awaitPool()
-        return splash to main
-    }
-
     /** Dart side: records "passer.action{args}", answers success. */
     private fun dart(pg: NSCFlutterActivity, vararg passers: String, answer: M = mapOf()): MutableList<String> {
         val seen = mutableListOf<String>()
@@ -77,16 +57,8 @@ class MainPassersTest {
         return seen
     }
 
-    /** A Dart call answered now or later. */
-    private fun callLater(p: NSCFlutterActivity, passer: String, action: String, args: M = mapOf()): MutableList<Any?> {
-        val out = mutableListOf<Any?>()
-        AppHost.messenger(p).callFromDart(p.channelName, passer, args + (key to action), object : Result {
-            override fun success(r: Any?) { out += r }
-            override fun error(c: String, m: String?, d: Any?) {}
-            override fun notImplemented() {}
-        })
-        return out
-    }
+    private fun callLater(p: NSCFlutterActivity, passer: String, action: String, args: M = mapOf()) =
+        AppHost.callLater(p, p.channelName, passer, action, args)
 
     private fun waitFor(ok: () -> Boolean) {
         val end = System.currentTimeMillis() + 8000
@@ -100,7 +72,7 @@ class MainPassersTest {
 
     @Test
     fun tracksCarryServerTimeAndAccountLifecycleReachesDart() {
-        val (splash, ctl) = launch()
+        val (splash, ctl) = AppHost.start()
         val main = ctl.get()
         val seen = dart(main, "lifecycle")
         callLater(main, "userCenter", "loginedUser", mapOf("account_id" to "a1"))
@@ -133,7 +105,7 @@ class MainPassersTest {
 
     @Test
     fun pushAliasQueuesAndReceiverEventsReachDart() {
-        val main = launch().second.get()
+        val main = AppHost.launch()
         val seen = dart(main, "push")
         call(main, "base", "notifyInit", mapOf("buildMode" to "Release"))
         AppHost.idle()
@@ -165,16 +137,11 @@ class MainPassersTest {
 
     @Test
     fun shareStatesAndWeChatRefresh() {
-        val main = launch().second.get()
+        val main = AppHost.launch()
         call(main, "base", "notifyInit")
         val full = mapOf("title" to "t", "description" to "d", "link" to "https://x")
         assertEquals("wechatNotInstall", call(main, "share", "shareToWechat", full)["state"])
-        // WeChat installed as the SDK checks it: com.tencent.mm with WeChat's certificate
-        val sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE")
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.tencent.mm"
-            signatures = arrayOf(Signature(sig.apply { isAccessible = true }.get(null) as String))
-        })
+        AppHost.installWeChat()
         assertEquals("wrongParams", call(main, "share", "shareToWechat", full - "link")["state"])
         val first = callLater(main, "share", "shareToWechat", full)
         assertEquals("busy", call(main, "share", "shareToWechatCircular", full)["state"])
@@ -201,7 +168,7 @@ class MainPassersTest {
 
     @Test
     fun statusBarInterceptBackTemporaryConfigAndWeb() {
-        val main = launch().second.get()
+        val main = AppHost.launch()
         val asked = mutableListOf<Result>()
         AppHost.messenger(main).setDartHandler("mainPage", "statusBar") { _, r -> asked += r }
         call(main, "statusBar", "setNeedRefresh")

@@ -1,8 +1,6 @@
 package com.quadetec.nscloud
 
 import android.app.Activity
-import android.content.pm.PackageInfo
-import android.content.pm.Signature
 import android.os.Bundle
 import android.view.KeyEvent
 import com.quadetec.android.base.activitys.NSCQRScanerActivity
@@ -15,7 +13,6 @@ import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import io.flutter.embedding.android.FlutterActivity
-import io.flutter.plugin.common.MethodChannel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -39,13 +36,7 @@ class NavigationLoginTest {
 
     /** A Dart call; the list collects its answers, now or later. */
     private fun ask(page: FlutterActivity, channel: String, passer: String, action: String, args: Map<String, Any?> = emptyMap()): List<Any?> {
-        val replies = java.util.Collections.synchronizedList(mutableListOf<Any?>())
-        AppHost.messenger(page).callFromDart(channel, passer, LinkedHashMap(args + ("CXZentaRixPasserActionKey" to action)),
-            object : MethodChannel.Result {
-                override fun success(result: Any?) { replies += result }
-                override fun error(code: String, message: String?, details: Any?) { replies += code }
-                override fun notImplemented() { replies += "notImplemented" }
-            })
+        val replies = AppHost.callLater(page, channel, passer, action, args)
         AppHost.idle(10) // the clock moves on: each navigation gets its own uid
         return replies
     }
@@ -89,13 +80,6 @@ class NavigationLoginTest {
         assertTrue(scan.getLongExtra("uid", 0) > 0)
     }
 
-    /** WeChat "installed" as the SDK checks it: the package with WeChat's signature. */
-    private fun installWeChat() {
-        val sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE")
-            .apply { isAccessible = true }.get(null) as String
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm"; signatures = arrayOf(Signature(sig)) })
-    }
-
     @Test
     fun loginPageReturnsUserAndWeChatSignInAnswersEachWay() {
         val main = AppHost.launch()
@@ -116,7 +100,7 @@ class NavigationLoginTest {
         assertEquals(ok(none + ("state" to "wechatNotInstall")), AppHost.call(main, "mainPage", "login", "requestWeChatLogin"))
         assertEquals(ok(mapOf("state" to "notSupport")), AppHost.call(main, "mainPage", "login", "requestAppleLogin"))
 
-        installWeChat()
+        AppHost.installWeChat()
         val first = ask(main, "mainPage", "login", "requestWeChatLogin")
         assertEquals(ok(none + ("state" to "busy")), AppHost.call(main, "mainPage", "login", "requestWeChatLogin"))
         // WeChat got the request and answers the app's WXEntryActivity through the SDK's channel

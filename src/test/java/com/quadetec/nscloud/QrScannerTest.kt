@@ -13,7 +13,6 @@ import com.google.zxing.qrcode.QRCodeWriter
 import com.quadetec.android.base.R
 import com.quadetec.android.base.activitys.NSCQRScanerActivity
 import com.quadetec.nscloud.host.AppHost
-import io.flutter.plugin.common.MethodChannel
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -38,14 +37,11 @@ class QrScannerTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     /** Opens the scanner as the main page does; the list gets what the Dart call is answered with. */
-    private fun openScanner(replies: MutableList<Any?>): ActivityController<NSCQRScanerActivity> {
+    private lateinit var replies: MutableList<Any?>
+
+    private fun openScanner(): ActivityController<NSCQRScanerActivity> {
         val main = AppHost.launch()
-        AppHost.messenger(main).callFromDart("mainPage", "navigation",
-            mapOf("CXZentaRixPasserActionKey" to "qrScaner"), object : MethodChannel.Result {
-                override fun success(result: Any?) { replies += result }
-                override fun error(code: String, message: String?, details: Any?) { replies += code }
-                override fun notImplemented() { replies += "notImplemented" }
-            })
+        replies = AppHost.callLater(main, "mainPage", "navigation", "qrScaner")
         val controller = Robolectric.buildActivity(NSCQRScanerActivity::class.java,
             shadowOf(app).nextStartedActivity).setup()
         assertEquals(controller.get(), AppHost.top())
@@ -65,8 +61,7 @@ class QrScannerTest {
     @Test
     fun aScannedCodeReturnsAsResultAndToTheNavigationCallOnce() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val replies = mutableListOf<Any?>()
-        val controller = openScanner(replies)
+        val controller = openScanner()
         val scanner = controller.get()
         assertNull(shadowOf(scanner).lastRequestedPermission)
         val text = "nscloud-qr-" + System.nanoTime()
@@ -82,8 +77,7 @@ class QrScannerTest {
 
     @Test
     fun closingWithoutAScanReportsNullOnceAndAsksForTheCamera() {
-        val replies = mutableListOf<Any?>()
-        val controller = openScanner(replies)
+        val controller = openScanner()
         val scanner = controller.get()
         assertArrayEquals(arrayOf(Manifest.permission.CAMERA),
             shadowOf(scanner).lastRequestedPermission.requestedPermissions)

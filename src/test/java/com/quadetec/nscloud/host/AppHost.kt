@@ -1,7 +1,12 @@
 package com.quadetec.nscloud.host
 
 import android.app.Activity
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
 import android.os.Looper
+import androidx.core.content.FileProvider
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import app.activity.ActivityStack
 import com.alibaba.android.arouter.core.LogisticsCenter
@@ -10,10 +15,14 @@ import com.quadetec.nscloud.activitys.flutter.MainActivity
 import com.quadetec.nscloud.activitys.local.splash.NSCSplashActivity
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodChannel
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import util.ThreadUtils
 import java.time.Duration
+import java.util.Collections
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -25,15 +34,21 @@ import java.util.concurrent.TimeUnit
 object AppHost {
 
     /** Starts the app from its launcher and returns the main page once it is up. */
-    fun launch(): MainActivity {
+    fun launch(): MainActivity = start().second.get()
+
+    /** The same start, as a new process: the controllers of the splash screen and the main page. */
+    fun start(): Pair<ActivityController<NSCSplashActivity>, ActivityController<MainActivity>> {
+        // androidx.startup and the process lifecycle are per process, the JVM outlives a test
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        for ((f, v) in mapOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true))
+            ProcessLifecycleOwner::class.java.getDeclaredField(f).apply { isAccessible = true }.set(ProcessLifecycleOwner.get(), v)
         // Robolectric does not create manifest providers: androidx.startup's, as Android would.
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.quadetec.nscloud.androidx-startup")
-        val splash = Robolectric.buildActivity(NSCSplashActivity::class.java).setup().get()
+        val splash = Robolectric.buildActivity(NSCSplashActivity::class.java).setup()
         idle(10)
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity)
-            .setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash.get()).nextStartedActivity).setup()
         awaitPool()
-        return main
+        return splash to main
     }
 
     /** Runs the main looper for the given time. */
@@ -59,9 +74,31 @@ object AppHost {
         return messenger(page).callFromDart(channel, passer, map) as Map<String, Any?>
     }
 
-    /** Undoes the static state a test leaves behind (ARouter and the activity stack live as long as the JVM). */
+    /** A Dart call answered now or later: its answers (an error or notImplemented as a string) land in the list. */
+    fun callLater(page: FlutterActivity, channel: String, passer: String, action: String, args: Map<String, Any?> = emptyMap()): MutableList<Any?> {
+        val replies = Collections.synchronizedList(mutableListOf<Any?>())
+        messenger(page).callFromDart(channel, passer, HashMap(args).apply { put("CXZentaRixPasserActionKey", action) },
+            object : MethodChannel.Result {
+                override fun success(result: Any?) { replies += result }
+                override fun error(code: String, message: String?, details: Any?) { replies += code }
+                override fun notImplemented() { replies += "notImplemented" }
+            })
+        return replies
+    }
+
+    /** WeChat installed as its SDK checks it: com.tencent.mm signed with the certificate the SDK knows. */
+    fun installWeChat() {
+        val sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE")
+            .apply { isAccessible = true }.get(null) as String
+        shadowOf(RuntimeEnvironment.getApplication().packageManager)
+            .installPackage(PackageInfo().apply { packageName = "com.tencent.mm"; signatures = arrayOf(Signature(sig)) })
+    }
+
+    /** Undoes the static state a test leaves behind (ARouter, the activity stack, FileProvider live as long as the JVM). */
     fun reset() {
         ActivityStack.getInstance().activities.toList().forEach { ActivityStack.getInstance().unregister(it) }
+        // FileProvider caches the last test's folders
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         LogisticsCenter.suspend()
         for (cls in listOf(ARouter::class.java, Class.forName("com.alibaba.android.arouter.launcher._ARouter"))) {
             cls.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
