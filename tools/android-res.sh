@@ -5,15 +5,14 @@
 #  2. compile resources with Debian's aapt (v1) against framework-res.apk (API 29): app res + the
 #     res of every main AAR, and generate R.java for the app package, the second app package and
 #     every library package whose classes use their own R at run time;
-#     (EXTRA_LIB_PKGS="a.b c.d" forces R classes for more library packages, e.g. ones only app code uses);
 #  3. write com/android/tools/test_config.properties so Robolectric (binary resources) loads the
 #     aapt-built resource apk and the app manifest.
 set -euo pipefail
 BASE=${1:?basedir}; TARGET=${2:?build dir}
-APP_PKG=${APP_PKG:-com.quadetec.nscloud}
-EXTRA_APP_PKGS=${EXTRA_APP_PKGS:-com.quadetec.android.base}
-FRAMEWORK_RES=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
-AAPT=${AAPT:-aapt}
+APP_PKG=com.quadetec.nscloud
+EXTRA_APP_PKGS=com.quadetec.android.base
+FRAMEWORK_RES=/usr/share/android-framework-res/framework-res.apk
+AAPT=aapt
 command -v "$AAPT" >/dev/null || { echo "aapt missing: apt-get install -y aapt android-framework-res" >&2; exit 1; }
 [ -f "$FRAMEWORK_RES" ] || { echo "$FRAMEWORK_RES missing: apt-get install -y android-framework-res" >&2; exit 1; }
 
@@ -73,8 +72,8 @@ for d in "$AAR_MAIN"/*/; do
 done
 # a library needs an R class of its own at run time only if some class refers to it (AAR classes.jar
 # never holds R; the package is the AAR manifest's, e.g. androidx.databinding.library, not the classes')
-for p in "${all_pkgs[@]}" ${EXTRA_LIB_PKGS:-}; do
-  if grep -rqaF "${p//.//}/R\$" "$AAR_MAIN"/*/.classes || [[ " ${EXTRA_LIB_PKGS:-} " == *" $p "* ]]; then lib_pkgs+=("$p"); fi
+for p in "${all_pkgs[@]}"; do
+  if grep -rqaF "${p//.//}/R\$" "$AAR_MAIN"/*/.classes; then lib_pkgs+=("$p"); fi
 done
 if [ -d "$AAR_TEST" ]; then
   for d in "$AAR_TEST"/*/; do

@@ -22,11 +22,6 @@ class FileChooser {
     ) {
         this.activity = activity
         this.permissionAsker = permissionAsker
-        webView?.webChromeClient = object : WebChromeClient() {
-            override fun onShowFileChooser(
-                view: WebView, callback: ValueCallback<Array<Uri>>, fileChooserParams: FileChooserParams
-            ): Boolean = this@FileChooser.onShowFileChooser(view, callback, fileChooserParams)
-        }
     }
 
     /**

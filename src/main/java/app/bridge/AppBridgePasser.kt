@@ -47,6 +47,8 @@ class AppBridgePasser(
      */
     private var buildMode: String? = null
 
+    companion object {}
+
     override fun onBridgeCall(action: String, params: Map<String, Any?>?, ret: PasserCallback) {
         when(action){
             "integrityInfo" -> {

@@ -16,7 +16,7 @@ class PublishEventHandler : CXBridgePasser() {
 
     override fun onBridgeCall(action: String, params: Map<String, Any?>?, ret: PasserCallback) {
         if (action == "notifyEvent") {
-            // Every BridgeActivity in the stack gets the event, and each one's result replies to
+            // Every NSCFlutterActivity in the stack gets the event, and each one's result replies to
             // the same ret, so ret can be answered more than once.
             for (activity in ActivityStack.getInstance().activities) {
                 if (activity is NSCFlutterActivity) {

@@ -55,7 +55,7 @@ class SystemBridgeHandler(private val notifyAbleToScreenshot: BasePasserInterfac
                 val permissions = arrayOf(writePermission, readPermission)
                 val hasAllPermission =
                     EasyPermissions.hasPermissions(ActivityStack.getInstance()
-                        .currentActivity() ?: NSCApplication.getInstance(),
+                        .currentActivity()!!,
                         *permissions)
                 // Both write and read storage permissions must be held for result true.
                 if (hasAllPermission) {

@@ -109,7 +109,7 @@ class WebViewTest {
     fun jsActionsAnswerThroughMainPageWebBridge() {
         open(mapOf("url" to "https://h/p"))
         val sent = mutableListOf<Map<*, *>>()
-        var answer = mapOf<String, Any?>("result" to false)
+        var answer = mapOf<String, Any?>("result" to false, "app" to "")
         AppHost.messenger(main).setDartHandler("mainPage", "web") { x, r -> sent += x as Map<*, *>; r.success(answer) }
         fun call(f: (String) -> Unit, action: String, arg: String = """{"id":"7","file":"f"}""") {
             f(arg)

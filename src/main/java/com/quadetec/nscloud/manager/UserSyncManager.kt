@@ -5,7 +5,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 object UserSyncManager {
 
-    private val accountId = MutableStateFlow("")
+    // null until the first setAccountId: a StateFlow emits only a changed value, so an empty first
+    // id still wakes the collector.
+    private val accountId = MutableStateFlow<String?>(null)
 
      var synced = false
 
@@ -17,10 +19,10 @@ object UserSyncManager {
     }
 
     fun getAccountId(): String {
-        return accountId.value
+        return accountId.value ?: ""
     }
 
-    fun observeAccountId(): Flow<String> = accountId
+    fun observeAccountId(): Flow<String?> = accountId
 
     init {
         TrackCollectUtils.observeUserFlow(this)

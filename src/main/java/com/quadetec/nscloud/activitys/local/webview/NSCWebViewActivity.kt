@@ -235,9 +235,9 @@ class NSCWebViewActivity : NSCBaseActivity(), EasyPermissions.PermissionCallback
             webBridge.callWeb(action, params) { callbackMap ->
                 when (action) {
                     WebAction.APP -> {
-                        val app = callbackMap?.get("app") as String?
+                        val app = callbackMap?.get("app") as String
                         val json = JSONObject(jsonString)
-                        if (app == null || "" == app) {
+                        if ("" == app) {
                             json.put("callbackName", "error")
                             json.put(
                                 "result", Gson().toJson(
