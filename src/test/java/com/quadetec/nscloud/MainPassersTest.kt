@@ -15,6 +15,7 @@ import com.quadetec.nscloud.activitys.flutter.LoginActivity
 import com.quadetec.nscloud.activitys.flutter.MainActivity
 import com.quadetec.nscloud.activitys.flutter.common.NSCFlutterActivity
 import com.quadetec.nscloud.host.AppHost
+import com.quadetec.nscloud.host.AppHost.waitFor
 import com.quadetec.nscloud.jpush.PushMessageReceiver
 import com.quadetec.nscloud.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -59,11 +60,6 @@ class MainPassersTest {
 
     private fun callLater(p: NSCFlutterActivity, passer: String, action: String, args: M = mapOf()) =
         AppHost.callLater(p, p.channelName, passer, action, args)
-
-    private fun waitFor(ok: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!ok()) { check(System.currentTimeMillis() < end); Thread.sleep(20); AppHost.idle() }
-    }
 
     private fun call(p: NSCFlutterActivity, passer: String, action: String, args: M = mapOf()) =
         AppHost.call(p, p.channelName, passer, action, args)

@@ -31,11 +31,7 @@ class NewUserTracksTest {
         AppHost.callLater(main, "mainPage", "userCenter", "restoredUser")
         val app = RuntimeEnvironment.getApplication()
         val usage = app.getSharedPreferences("usage_time_tracker_pref", 0)
-        val end = System.currentTimeMillis() + 8000
-        while (usage.getLong("last_time_start", 0) == 0L || TrackStore.getTrackData(app).size < 2) {
-            check(System.currentTimeMillis() < end) { "the held records were not stored" }
-            Thread.sleep(20)
-        }
+        AppHost.waitFor { usage.getLong("last_time_start", 0) != 0L && TrackStore.getTrackData(app).size >= 2 }
         val got = AppHost.call(main, "mainPage", "track", "trackCollect")["track"] as List<*>
         val start = got.firstNotNullOf { Regex("time=(\\d+)@@event=1&&event_explain=应用启动").matchEntire(it as String) }
         assertEquals(usage.getLong("last_time_start", 0), start.groupValues[1].toLong())

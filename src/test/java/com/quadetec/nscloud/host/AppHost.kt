@@ -56,6 +56,12 @@ object AppHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
     }
 
+    /** Waits up to 8 s for what other threads do, running the main looper between looks. */
+    fun waitFor(ok: () -> Boolean) {
+        val end = System.currentTimeMillis() + 8000
+        while (!ok()) { check(System.currentTimeMillis() < end); Thread.sleep(20); idle() }
+    }
+
     /** Waits until the single pool thread has run what is queued, then runs the main looper. */
     fun awaitPool() {
         val done = CountDownLatch(1)
