@@ -75,7 +75,8 @@ class MainPassersTest {
         val d = 3600000L
         val now = System.currentTimeMillis()
         call(main, "base", "notifyServerTime", mapOf("serverTime" to now + d, "localTime" to now))
-        waitFor { TrackStore.getTrackData(app).values.any { "@@event=1&&" in it.toString() } }
+        // the launch's start and activate records
+        waitFor { TrackStore.getTrackData(app).size >= 2 }
         val t0 = System.currentTimeMillis() + d
         splash.pause().stop()
         ctl.pause().stop()
@@ -94,7 +95,7 @@ class MainPassersTest {
             })
         assertTrue(got.any { Regex("time=\\d+@@event=1&&event_explain=应用启动(@@aid=.*)?").matches(it) })
         assertTrue(tracks(main).isEmpty())
-        assertEquals(listOf("lifecycle.paused", "lifecycle.resumed", "lifecycle.paused"), seen.distinct() + seen.last())
+        assertEquals(listOf("lifecycle.paused", "lifecycle.resumed", "lifecycle.paused"), seen)
         // usage time saved at the stop
         assertTrue(app.getSharedPreferences("usage_time_tracker_pref", 0).getLong("last_time_used", 0) >= 1400)
     }

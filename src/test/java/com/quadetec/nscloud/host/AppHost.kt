@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.os.Looper
 import androidx.core.content.FileProvider
+import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
@@ -13,6 +14,7 @@ import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quadetec.nscloud.activitys.flutter.MainActivity
 import com.quadetec.nscloud.activitys.local.splash.NSCSplashActivity
+import com.quadetec.nscloud.manager.TrackCollectUtils
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodChannel
@@ -100,11 +102,15 @@ object AppHost {
             .installPackage(PackageInfo().apply { packageName = "com.tencent.mm"; signatures = arrayOf(Signature(sig)) })
     }
 
-    /** Undoes the static state a test leaves behind (ARouter, the activity stack, FileProvider live as long as the JVM). */
+    /** Undoes the static state a test leaves behind (ARouter, the activity stack, FileProvider, the process lifecycle, the tracker live as long as the JVM). */
     fun reset() {
         ActivityStack.getInstance().activities.toList().forEach { ActivityStack.getInstance().unregister(it) }
         // FileProvider caches the last test's folders
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        // the process lifecycle the observers of every app it served, the tracker its held records
+        ProcessLifecycleOwner::class.java.getDeclaredField("registry").apply { isAccessible = true }
+            .set(ProcessLifecycleOwner.get(), LifecycleRegistry(ProcessLifecycleOwner.get()))
+        (TrackCollectUtils::class.java.getDeclaredField("waitTracks").apply { isAccessible = true }.get(TrackCollectUtils) as MutableMap<*, *>).clear()
         LogisticsCenter.suspend()
         for (cls in listOf(ARouter::class.java, Class.forName("com.alibaba.android.arouter.launcher._ARouter"))) {
             cls.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
