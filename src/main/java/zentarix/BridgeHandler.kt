@@ -42,16 +42,16 @@ class BridgeHandler(resource: BridgeResource) {
         if (passer != null) {
             val action = arg?.get("CXZentaRixPasserActionKey") as? String
             if (action.isNullOrEmpty()) {
-                // An unknown passer or an empty action is answered as a normal result carrying a
-                // status string, not as a channel error.
-                passerBack["CXZentaRixPasserBackCodeKey"] = "invildAction"
+                // An unknown passer or an empty action is answered as a normal result carrying the
+                // status ordinal, not as a channel error.
+                passerBack["CXZentaRixPasserBackCodeKey"] = BridgeStatus.invildAction.ordinal
                 passerBack["CXZentaRixMessageKey"] = "无效的意图"
                 result.success(passerBack)
             } else {
                 passer.onBridgeCall(action, arg, PasserCallbackImpl(result))
             }
         } else {
-            passerBack["CXZentaRixPasserBackCodeKey"] = "invildPasser"
+            passerBack["CXZentaRixPasserBackCodeKey"] = BridgeStatus.invildPasser.ordinal
             passerBack["CXZentaRixMessageKey"] = "无效的通行者"
             result.success(passerBack)
         }

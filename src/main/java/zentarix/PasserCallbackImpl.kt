@@ -24,7 +24,7 @@ internal class PasserCallbackImpl(private val result: MethodChannel.Result) : Pa
      */
     override fun onFailure(code: BridgeStatus?, message: String?) {
         val dict = mutableMapOf<String, Any?>()
-        dict["CXZentaRixPasserBackCodeKey"] = BridgeStatus.failure.ordinal
+        dict["CXZentaRixPasserBackCodeKey"] = (code ?: BridgeStatus.failure).ordinal
         dict["CXZentaRixMessageKey"] = message
         this.result.success(dict)
     }

@@ -207,11 +207,14 @@ class AppBridgePasser(
                 return
             }
             "fileShare" -> {
-                // A missing path sends no share and no reply.
+                // A missing path sends no share and is answered as a failure.
                 val path = params?.get("filePath") as String?
                 if (path != null) {
                     val activity = ActivityStack.getInstance().currentActivity()!!
                     FileShare.shareFile(activity, path)
+                    ret.onSuccess("Success", null)
+                } else {
+                    ret.onFailure(BridgeStatus.failure, "failure")
                 }
                 return
             }

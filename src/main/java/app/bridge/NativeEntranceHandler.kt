@@ -35,8 +35,8 @@ class NativeEntranceHandler() : CXBridgePasser() {
                 return
             }
             "webBrowser" -> {
-                // The reply is registered even when no page is opened below, so a call with
-                // neither url nor assetKey never gets an answer.
+                // The reply is registered before the page is known. With neither url nor assetKey
+                // no page opens: the reply is dropped and the call answered as a failure.
                 AnalyticsTracker.register(uid) { param -> ret.onSuccess("success", param) }
                 var rt: Postcard? = null
                 map?.let outerLet@{
@@ -59,6 +59,10 @@ class NativeEntranceHandler() : CXBridgePasser() {
                             .withString("url", map.get("url") as? String)
                             .withString("title", map.get("title") as? String)
                     }
+                }
+                if (rt == null) {
+                    AnalyticsTracker.clear(uid)
+                    ret.onFailure(BridgeStatus.failure, "failure")
                 }
                 rt?.let {
                     it.navigation()

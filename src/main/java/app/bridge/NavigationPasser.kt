@@ -64,7 +64,8 @@ class NavigationPasser : CXBridgePasser() {
                     return
                 }
                 val assetKey = data?.get("assetKey") as? String
-                // This branch is reached only when url is null or empty.
+                // This branch is reached only when url is null or empty. With neither, no page
+                // opens: the listener is dropped and the call answered as a failure.
                 if (!TextUtils.isEmpty(assetKey)) {
                     ARouter.getInstance().build("/local/webview")
                         .withLong("uid", uid)
@@ -80,6 +81,9 @@ class NavigationPasser : CXBridgePasser() {
                         )
                         .withString("passers_custom", customPassers)
                         .navigation(ActivityStack.getInstance().currentActivity(), requestCode)
+                } else {
+                    AnalyticsTracker.clear(uid)
+                    ret.onFailure(BridgeStatus.failure, "failure")
                 }
             }
 

@@ -16,11 +16,14 @@ class PublishEventHandler : CXBridgePasser() {
 
     override fun onBridgeCall(action: String, params: Map<String, Any?>?, ret: PasserCallback) {
         if (action == "notifyEvent") {
-            // Every NSCFlutterActivity in the stack gets the event, and each one's result replies to
-            // the same ret, so ret can be answered more than once.
+            // Every NSCFlutterActivity in the stack gets the event; only the first result answers
+            // ret, which can be answered once.
+            var answered = false
             for (activity in ActivityStack.getInstance().activities) {
                 if (activity is NSCFlutterActivity) {
                     activity.passerList?.filterIsInstance<PublishEventHandler>()?.firstOrNull()?.callBridge(action, params) { turnValue, data ->
+                        if (answered) return@callBridge
+                        answered = true
                         if (turnValue.isSuccess) {
                             ret.onSuccess("success", data)
                         } else {

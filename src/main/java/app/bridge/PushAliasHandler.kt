@@ -18,8 +18,8 @@ class PushAliasHandler : CXBridgePasser() {
                 // alias call.
                 val uid = System.currentTimeMillis()
                 val accountId = map?.get("account_id") as? String
-                // An empty or missing account_id deletes the alias instead of setting it. No reply
-                // is sent on either path.
+                // An empty or missing account_id deletes the alias instead of setting it. Success is
+                // answered once the alias call is made, on either path.
                 if (accountId.isNullOrEmpty()) {
                     // account_id 为空
                     JPushInterface.deleteAlias(NSCApplication.getInstance(), uid.toInt())
@@ -28,6 +28,7 @@ class PushAliasHandler : CXBridgePasser() {
                         uid.toInt(),
                         accountId)
                 }
+                ret.onSuccess("success", null)
             }
             else -> {
                 ret.onFailure(BridgeStatus.invildAction, "invildAction")

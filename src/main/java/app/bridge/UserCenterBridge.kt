@@ -14,6 +14,7 @@ class UserCenterBridge : CXBridgePasser() {
                 val accountId = param?.get("account_id") as? String
                 // A missing or non-string account_id is stored as an empty string.
                 UserSyncManager.setAccountId(accountId ?: "")
+                callBack.onSuccess("success", null)
             }
 
             else -> callBack.onFailure(BridgeStatus.invildAction, "invild action")

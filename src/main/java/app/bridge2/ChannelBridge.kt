@@ -43,12 +43,12 @@ class ChannelBridge(resource: BridgeResource) {
             } else {
                 // A missing or empty action is answered here and never reaches the handler.
                 resultMap["CXZentaRixPasserBackCodeKey"] =
-                    BridgeError.invildAction.name
+                    BridgeError.invildAction.ordinal
                 resultMap["CXZentaRixMessageKey"] = "无效的意图"
             }
         } else {
             resultMap["CXZentaRixPasserBackCodeKey"] =
-                BridgeError.invildPasser.name
+                BridgeError.invildPasser.ordinal
             resultMap["CXZentaRixMessageKey"] = "无效的通行者"
         }
 

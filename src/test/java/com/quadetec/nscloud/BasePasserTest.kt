@@ -211,7 +211,7 @@ class BasePasserTest {
     fun fileShareCopiesAnOutsideFileAndOffersIt() {
         val main = AppHost.launch()
         val f = File(app.filesDir, "report.pdf").apply { writeText("pdf") }
-        later(main, "fileShare", mapOf("filePath" to f.path))
+        assertEquals(0, later(main, "fileShare", mapOf("filePath" to f.path)).single()["CXZentaRixPasserBackCodeKey"])
         AppHost.idle()
         AppHost.awaitPool()
         val chooser = shadowOf(main).nextStartedActivity

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import zentarix.BridgeStatus
 
 /** Job 16: HoleDetailActivity, joined from another version, serves holeDetail/detailId with its id. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,7 +33,7 @@ class HoleDetailTest {
         assertEquals("holeDetailPage", page.flutterEngine.dartExecutor.dartEntrypoint.dartEntrypointFunctionName)
         val reply = AppHost.call(page, "holeDetailPage", "holeDetail", "detailId")
         assertEquals(mapOf("id" to 4711, "CXZentaRixPasserBackCodeKey" to 0, "CXZentaRixMessageKey" to "Success"), reply)
-        assertEquals(1, AppHost.call(page, "holeDetailPage", "holeDetail", "other")["CXZentaRixPasserBackCodeKey"])
+        assertEquals(BridgeStatus.invildAction.ordinal, AppHost.call(page, "holeDetailPage", "holeDetail", "other")["CXZentaRixPasserBackCodeKey"])
         page.finish()
         controller.pause().stop().destroy()
         // the page's close report (no extra args), then nothing: its uid is gone

@@ -12,6 +12,7 @@ import io.flutter.plugin.common.BinaryMessenger
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -75,11 +76,11 @@ class LaunchAndBridgeTest {
     fun dartCallsAreAnsweredWithCodesAndUnknownOnesAreRefused() {
         val main = AppHost.launch()
         val unknownPasser = AppHost.call(main, "mainPage", "nothing", "x")
-        assertEquals("invildPasser", unknownPasser["CXZentaRixPasserBackCodeKey"])
+        assertEquals(BridgeStatus.invildPasser.ordinal, unknownPasser["CXZentaRixPasserBackCodeKey"])
         val noAction = AppHost.call(main, "mainPage", "base", null)
-        assertEquals("invildAction", noAction["CXZentaRixPasserBackCodeKey"])
+        assertEquals(BridgeStatus.invildAction.ordinal, noAction["CXZentaRixPasserBackCodeKey"])
         val unknownAction = AppHost.call(main, "mainPage", "base", "nothing")
-        assertEquals(BridgeStatus.failure.ordinal, unknownAction["CXZentaRixPasserBackCodeKey"])
+        assertEquals(BridgeStatus.invildAction.ordinal, unknownAction["CXZentaRixPasserBackCodeKey"])
         val ok = AppHost.call(main, "mainPage", "base", "notifyServerTime")
         assertEquals(BridgeStatus.success.ordinal, ok["CXZentaRixPasserBackCodeKey"])
     }
@@ -107,13 +108,20 @@ class LaunchAndBridgeTest {
     }
 
     @Test
-    fun aFinishingPageUnregistersItsChannel() {
+    fun aFinishingPageUnregistersItsChannelAndARecreatedOneReplacesIt() {
         AppHost.launch()
+        // a page made anew takes over its channel name: the old engine's channel is let go
+        val recreated = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        val old = AppHost.messenger(recreated.get())
+        recreated.recreate()
+        assertThrows(BinaryMessenger.MissingPluginException::class.java) {
+            old.callFromDart("loginPage", "nothing", mapOf("CXZentaRixPasserActionKey" to "x"))
+        }
         val controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
         val login = controller.get()
         val messenger = AppHost.messenger(login)
         val reply = messenger.callFromDart("loginPage", "nothing", mapOf("CXZentaRixPasserActionKey" to "x"))
-        assertEquals("invildPasser", (reply as Map<*, *>)["CXZentaRixPasserBackCodeKey"])
+        assertEquals(BridgeStatus.invildPasser.ordinal, (reply as Map<*, *>)["CXZentaRixPasserBackCodeKey"])
         login.finish()
         controller.pause()
         var missing = false

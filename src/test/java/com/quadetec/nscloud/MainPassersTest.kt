@@ -71,7 +71,7 @@ class MainPassersTest {
         val (splash, ctl) = AppHost.start()
         val main = ctl.get()
         val seen = dart(main, "lifecycle")
-        callLater(main, "userCenter", "loginedUser", mapOf("account_id" to "a1"))
+        assertEquals(0, call(main, "userCenter", "loginedUser", mapOf("account_id" to "a1"))[code])
         val d = 3600000L
         val now = System.currentTimeMillis()
         call(main, "base", "notifyServerTime", mapOf("serverTime" to now + d, "localTime" to now))
@@ -83,7 +83,7 @@ class MainPassersTest {
         AppHost.idle(700)
         ctl.restart().resume()
         AppHost.idle()
-        callLater(main, "userCenter", "logoutedUser")
+        call(main, "userCenter", "logoutedUser")
         ctl.pause().stop()
         AppHost.idle(700)
         val t1 = System.currentTimeMillis() + d
