@@ -128,6 +128,7 @@ class WebViewTest {
         call(js::navigateToLoginPage, "LOGIN"); assertEquals(1, res().getJSONObject("user").getInt("n"))
         call(js::getXAccessToken, "TOKEN"); assertEquals("tk", res().getString("token"))
         call(js::getAppInfo, "APP"); assertEquals(2, res().getJSONObject("app").getInt("v"))
+        assertFalse(res().has("v"))
         assertTrue(res().get("features").toString().contains("removeEventListener"))
         call(js::downloadFile, "FILEDOWNLOAD"); assertEquals("d.pdf", res().getString("name"))
         call(js::previewFile, "FILEPREVIEW"); assertEquals("success", ans().getString("callbackName"))

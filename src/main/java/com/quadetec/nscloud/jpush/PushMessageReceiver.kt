@@ -90,7 +90,7 @@ class PushMessageReceiver : JPushMessageReceiver() {
     override fun onNotifyMessageOpened(context: Context, message: NotificationMessage) {
         Log.d(tag, "[onNotifyMessageOpened] $message")
         super.onNotifyMessageOpened(context, message)
-        // With empty extras only the default handling runs. Parse failures below are swallowed.
+        // With empty extras only the default handling runs. Failures below are logged.
         if (!TextUtils.isEmpty(message.notificationExtras)) {
             try {
                 val pushBean: PushBean = Gson().fromJson(message.notificationExtras, PushBean::class.java)
@@ -121,6 +121,7 @@ class PushMessageReceiver : JPushMessageReceiver() {
                     }
                 }
             } catch (e: Exception) {
+                Log.e(tag, "[onNotifyMessageOpened] failed", e)
             }
         }
     }

@@ -41,6 +41,7 @@ object TaskQueue {
     /**
      * Tasks enqueued before start() wait here until it is called.
      */
+    @Synchronized
     fun start() {
         ready = true
         if (!running) {

@@ -45,8 +45,9 @@ object TrackCollectUtils {
                 if (it.value == "1") {
                     UsageTimeTracker.saveStartTime(time)
                 }
+                // Only this entry goes: one buffered meanwhile waits for the next flush.
+                waitTracks.remove(it.key, it.value)
             }
-            waitTracks.clear()
         }
     }
 
@@ -77,8 +78,8 @@ object TrackCollectUtils {
     }
 
     fun collectTrack(event: String) {
-        // Read before the sync check. While unsynced the difference is still 0, so this is plain
-        // device time.
+        // Read before the sync check: device time plus the difference, which is 0 until the time
+        // is synced.
         val time = TimeSyncManager.getCurrentTime()
         val aid = UserSyncManager.getAccountId()
         val eventExplain = getPageExplain(event)
@@ -89,9 +90,15 @@ object TrackCollectUtils {
                 "time=$time@@event=${event}&&event_explain=${eventExplain}"
             }
             TrackStore.save(NSCApplication.getInstance(), time.toString(), track)
+            if (event == "1") {
+                UsageTimeTracker.saveStartTime(time)
+            }
         } else {
-            // Two events in the same millisecond share a key; the later replaces the earlier.
-            waitTracks[time] = event
+            // Buffered under device time, as the flush adds the difference. Two events in the
+            // same millisecond share a key; the later replaces the earlier.
+            waitTracks[time - TimeSyncManager.getTimeDifference()] = event
+            // A sync that completed since the check above has already flushed without this event.
+            collectWaitTrack()
         }
     }
 

@@ -66,10 +66,11 @@ object WXSDKManager {
 
     private fun startTimer(back: WXLoginCallBack, timeWhenWaitingResult: Long) {
         timer = Timer()
-        // Runs on the Timer's background thread. It clears the callback, so a later reply reaches
-        // nobody.
+        // Runs on the Timer's background thread. It ends the timer's thread and clears the
+        // callback, so a later reply reaches nobody.
         timerTask = object : TimerTask() {
             override fun run() {
+                cancelTimer()
                 isLogging = false
                 wxTransaction = null
                 wxLoginCallBack = null
@@ -172,7 +173,8 @@ object WXSDKManager {
         shareTimer = Timer()
         shareTimerTask = object : TimerTask() {
             override fun run() {
-                // Runs on the Timer's thread and frees the busy flag for the next share.
+                // Runs on the Timer's thread, ends it and frees the busy flag for the next share.
+                cancelShareTimer()
                 isSharing = false
                 wxShareCallBack = null
                 back.loginState(WXShareState.success)

@@ -249,7 +249,7 @@ class NSCWebViewActivity : NSCBaseActivity(), EasyPermissions.PermissionCallback
                             )
                         } else {
                             json.put("callbackName", "success")
-                            val v = JSONObject(app)
+                            val v = JSONObject()
                             v.put("app", JSONObject(app))
                             v.put(
                                 "features",
@@ -449,6 +449,13 @@ class NSCWebViewActivity : NSCBaseActivity(), EasyPermissions.PermissionCallback
         webView?.webChromeClient = object : WebChromeClient() {
             override fun onCreateWindow(view: WebView, isDialog: Boolean, isUserGesture: Boolean, message: Message): Boolean {
                 val newWebView = WebView(view.context)
+                // The new window is never shown: its first page loads in this web view instead.
+                newWebView.webViewClient = object : WebViewClient() {
+                    override fun shouldOverrideUrlLoading(newView: WebView, request: WebResourceRequest): Boolean {
+                        view.loadUrl(request.url.toString())
+                        return true
+                    }
+                }
                 (message.obj as WebView.WebViewTransport).setWebView(newWebView)
                 message.sendToTarget()
                 return true
