@@ -219,6 +219,7 @@ class AppBridgePasser(
                 return
             }
             "notifyBadgeNumber" ->{
+                ret.onSuccess("Success", null)
                 return
             }
             "notifyServerTime" ->{

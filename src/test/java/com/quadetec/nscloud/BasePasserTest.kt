@@ -227,7 +227,7 @@ class BasePasserTest {
         val main = AppHost.launch()
         call(main, "notifyServerTime", mapOf("serverTime" to 10_500L, "localTime" to 10_000L))
         assertEquals(500L, TimeSyncManager.getTimeDifference())
-        assertTrue(later(main, "notifyBadgeNumber", mapOf("number" to 3)).isEmpty())
+        assertEquals(0, later(main, "notifyBadgeNumber", mapOf("number" to 3)).single()["CXZentaRixPasserBackCodeKey"])
         val sent = dartSide(main)
         TimeChangeReceiver().onReceive(app, Intent(Intent.ACTION_TIME_CHANGED))
         assertEquals("deviceTimeChanged", sent.single()["CXZentaRixPasserActionKey"])
