@@ -12,8 +12,6 @@ class BridgeManager private constructor() {
     private val handlers = mutableMapOf<String, BridgeHandler>()
 
     fun register(resource: BridgeResource) {
-        // A handler already under this name is disposed before it is replaced.
-        handlers[resource.channelName]?.dispose()
         handlers[resource.channelName] = BridgeHandler(resource)
     }
 

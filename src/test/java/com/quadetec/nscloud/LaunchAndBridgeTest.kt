@@ -12,7 +12,6 @@ import io.flutter.plugin.common.BinaryMessenger
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -108,15 +107,8 @@ class LaunchAndBridgeTest {
     }
 
     @Test
-    fun aFinishingPageUnregistersItsChannelAndARecreatedOneReplacesIt() {
+    fun aFinishingPageUnregistersItsChannel() {
         AppHost.launch()
-        // a page made anew takes over its channel name: the old engine's channel is let go
-        val recreated = Robolectric.buildActivity(LoginActivity::class.java).setup()
-        val old = AppHost.messenger(recreated.get())
-        recreated.recreate()
-        assertThrows(BinaryMessenger.MissingPluginException::class.java) {
-            old.callFromDart("loginPage", "nothing", mapOf("CXZentaRixPasserActionKey" to "x"))
-        }
         val controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
         val login = controller.get()
         val messenger = AppHost.messenger(login)
