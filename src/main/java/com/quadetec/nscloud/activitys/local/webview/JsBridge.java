@@ -14,7 +14,7 @@ import app.share.QrScanner;
 
 import util.FileEncoder;
 
-import json.GsonHelper;
+import com.google.gson.Gson;
 
 import logging.Logger;
 
@@ -51,21 +51,20 @@ public class JsBridge {
      * 成功时返回文件名(name)及编码后的文件内容(data)
      */
     @JavascriptInterface
-    public void chooseImage(final String value) {
+    public void chooseImage(final String params) {
         activity.openImagePicker(new ChooseImageCallback() {
             // 用户取消选择
             @Override
             public void onCancel() {
                 try {
-                    JSONObject object = new JSONObject(value);
+                    JSONObject object = new JSONObject(params);
                     object.put("callbackName", "error");
 
                     WebErrorBean errorBean = new WebErrorBean();
                     errorBean.setMessage("用户取消操作");
                     errorBean.setStatus(USER_CANCEL_ACTION);
 
-                    GsonHelper jsonHelper = new GsonHelper();
-                    object.put("result", jsonHelper.toJson(errorBean));
+                    object.put("result", new Gson().toJson(errorBean));
 
                     activity.runJavascript("javascript:__jsExecuteFinished(" +
                             object.toString() + ")");
@@ -79,7 +78,7 @@ public class JsBridge {
             public void onSuccess(String name, String path) {
                 try {
                     String content = FileEncoder.encodeFile(new File(path));
-                    JSONObject object = new JSONObject(value);
+                    JSONObject object = new JSONObject(params);
                     object.put("callbackName", "success");
 
                     JSONObject jsonImage = new JSONObject();
@@ -133,9 +132,9 @@ public class JsBridge {
         JSONObject object = new JSONObject(params);
         object.put("callbackName", "success");
 
-        JSONObject jsonImage = new JSONObject();
-        jsonImage.put("language", language + "_" + country);
-        object.put("result", jsonImage);
+        JSONObject jsonLanguage = new JSONObject();
+        jsonLanguage.put("language", language + "_" + country);
+        object.put("result", jsonLanguage);
 
         activity.runJavascript("javascript:__jsExecuteFinished(" +
                 object.toString() + ")");
@@ -171,7 +170,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void navigateTo(String params) {
-        SchemeBean schemeBean = new GsonHelper().fromJson(params, SchemeBean.class);
+        SchemeBean schemeBean = new Gson().fromJson(params, SchemeBean.class);
         if (schemeBean != null && !TextUtils.isEmpty(schemeBean.getScheme())) {
             activity.dispatchAction(schemeBean.getScheme(), WebAction.JUMP);
         }
@@ -190,7 +189,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void navigationBar(final String params) {
-        TitleBean titleBean = new GsonHelper().fromJson(params, TitleBean.class);
+        TitleBean titleBean = new Gson().fromJson(params, TitleBean.class);
         if (titleBean != null) {
             activity.updateTitleBar(titleBean);
         }
@@ -230,8 +229,7 @@ public class JsBridge {
                     errorBean.setMessage("用户取消操作");
                     errorBean.setStatus(USER_CANCEL_ACTION);
 
-                    GsonHelper jsonHelper = new GsonHelper();
-                    object.put("result", jsonHelper.toJson(errorBean));
+                    object.put("result", new Gson().toJson(errorBean));
 
                     activity.runJavascript("javascript:__jsExecuteFinished(" +
                             object.toString() + ")");
@@ -268,7 +266,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void upload(String params) {
-        UploadBean uploadBean = new GsonHelper().fromJson(params, UploadBean.class);
+        UploadBean uploadBean = new Gson().fromJson(params, UploadBean.class);
         activity.openFilePicker(uploadBean.getOptions(), params);
     }
 }

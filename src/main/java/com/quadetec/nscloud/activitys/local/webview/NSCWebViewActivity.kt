@@ -95,7 +95,7 @@ class NSCWebViewActivity : NSCBaseActivity(), EasyPermissions.PermissionCallback
                     "result", Gson().toJson(
                         WebErrorBean().apply {
                             message = "参数错误"
-                            status = 9001
+                            status = JsBridge.PARAM_ERROR
                         }
                     )
                 )
@@ -106,7 +106,7 @@ class NSCWebViewActivity : NSCBaseActivity(), EasyPermissions.PermissionCallback
                     "result", Gson().toJson(
                         WebErrorBean().apply {
                             message = "用户取消"
-                            status = 9021
+                            status = JsBridge.USER_CANCEL_ACTION
                         }
                     )
                 )
@@ -117,7 +117,7 @@ class NSCWebViewActivity : NSCBaseActivity(), EasyPermissions.PermissionCallback
                     "result", Gson().toJson(
                         WebErrorBean().apply {
                             message = "上传失败"
-                            status = 9002
+                            status = JsBridge.EXCUTE_ERROR
                         }
                     )
                 )
@@ -224,12 +224,12 @@ class NSCWebViewActivity : NSCBaseActivity(), EasyPermissions.PermissionCallback
         }
     }
 
-    private fun evaluateJs(webActivity: NSCWebViewActivity, json: String) {
-        webActivity.webView?.evaluateJavascript(json, null)
+    private fun evaluateJs(webActivity: NSCWebViewActivity, script: String) {
+        webActivity.webView?.evaluateJavascript(script, null)
     }
 
     private fun invokeAction(webActivity: NSCWebViewActivity, action: WebAction, jsonString: String) {
-        val params = webActivity.buildActionResult(action, jsonString)
+        val params = webActivity.buildActionParams(action, jsonString)
         val webBridge = MainActivityHolder.currentMainActivity()?.passerList?.filterIsInstance<WebBridge>()?.firstOrNull()
         if (webBridge != null) {
             webBridge.callWeb(action, params) { callbackMap ->
@@ -243,15 +243,15 @@ class NSCWebViewActivity : NSCBaseActivity(), EasyPermissions.PermissionCallback
                                 "result", Gson().toJson(
                                     WebErrorBean().apply {
                                         message = "信息获取失败"
-                                        status = 9002
+                                        status = JsBridge.EXCUTE_ERROR
                                     }
                                 )
                             )
                         } else {
                             json.put("callbackName", "success")
-                            val v = JSONObject()
-                            v.put("app", JSONObject(app))
-                            v.put(
+                            val resultJson = JSONObject()
+                            resultJson.put("app", JSONObject(app))
+                            resultJson.put(
                                 "features",
                                 listOf(
                                     "getUserInfo",
@@ -272,7 +272,7 @@ class NSCWebViewActivity : NSCBaseActivity(), EasyPermissions.PermissionCallback
                                     "removeEventListener"
                                 )
                             )
-                            json.put("result", v)
+                            json.put("result", resultJson)
                         }
                         webActivity.runJavascript("javascript:__jsExecuteFinished($json)")
                     }
@@ -280,36 +280,36 @@ class NSCWebViewActivity : NSCBaseActivity(), EasyPermissions.PermissionCallback
                     WebAction.TOKEN -> {
                         val token = callbackMap?.get("token")
                         val json = JSONObject(jsonString)
-                        val v = JSONObject()
+                        val resultJson = JSONObject()
                         if (token == null || "" == token) {
                             json.put("callbackName", "error")
                             json.put(
                                 "result", Gson().toJson(
                                     WebErrorBean().apply {
                                         message = "用户未登录"
-                                        status = 9011
+                                        status = JsBridge.USER_NOT_LOGIN
                                     }
                                 )
                             )
                         } else {
                             json.put("callbackName", "success")
-                            v.put("token", token)
-                            json.put("result", v)
+                            resultJson.put("token", token)
+                            json.put("result", resultJson)
                         }
                         webActivity.runJavascript("javascript:__jsExecuteFinished($json)")
                     }
                     WebAction.FILECHECK, WebAction.FILEDOWNLOAD -> {
-                        val name = (callbackMap?.get("name") ?: null) as String?
+                        val name = callbackMap?.get("name") as String?
                         val json = JSONObject(jsonString)
                         json.put("callbackName", "success")
-                        val v = JSONObject()
+                        val resultJson = JSONObject()
                         if (TextUtils.isEmpty(name)) {
-                            v.put("result", false)
+                            resultJson.put("result", false)
                         } else {
-                            v.put("result", true)
-                            v.put("name", name)
+                            resultJson.put("result", true)
+                            resultJson.put("name", name)
                         }
-                        json.put("result", v)
+                        json.put("result", resultJson)
                         webActivity.runJavascript("javascript:__jsExecuteFinished($json)")
                     }
 
@@ -331,21 +331,21 @@ class NSCWebViewActivity : NSCBaseActivity(), EasyPermissions.PermissionCallback
                     WebAction.LOGIN, WebAction.USER -> {
                         val user = callbackMap?.get("user")
                         val json = JSONObject(jsonString)
-                        val v = JSONObject()
+                        val resultJson = JSONObject()
                         if (user == null || "" == user) {
                             json.put("callbackName", "error")
                             json.put(
                                 "result", Gson().toJson(
                                     WebErrorBean().apply {
                                         message = "用户未登录"
-                                        status = 9011
+                                        status = JsBridge.USER_NOT_LOGIN
                                     }
                                 )
                             )
                         } else {
                             json.put("callbackName", "success")
-                            v.put("user", JSONObject(user as String))
-                            json.put("result", v)
+                            resultJson.put("user", JSONObject(user as String))
+                            json.put("result", resultJson)
                         }
                         webActivity.runJavascript("javascript:__jsExecuteFinished($json)")
                     }
@@ -356,7 +356,7 @@ class NSCWebViewActivity : NSCBaseActivity(), EasyPermissions.PermissionCallback
         }
     }
 
-    private fun buildActionResult(action: WebAction, jsonString: String): Map<String, Any?>? {
+    private fun buildActionParams(action: WebAction, jsonString: String): Map<String, Any?>? {
         return when (action) {
             WebAction.JUMP -> mapOf("scheme" to jsonString)
             WebAction.FILECHECK, WebAction.FILEDOWNLOAD,WebAction.FILEPREVIEW -> {
@@ -384,13 +384,13 @@ class NSCWebViewActivity : NSCBaseActivity(), EasyPermissions.PermissionCallback
         // Pages opened with final=1 keep navigation from leaving the loaded page
         val final = !TextUtils.isEmpty(url) && intent.getStringExtra("final") == "1"
         webView?.webViewClient = object : WebViewClient() {
-            override fun onPageFinished(view: WebView?, u: String?) {
-                super.onPageFinished(view, u)
+            override fun onPageFinished(view: WebView?, url: String?) {
+                super.onPageFinished(view, url)
                 if (pageError) {
                     webView?.run { visibility = View.GONE }
                     container?.run { visibility = View.VISIBLE }
                     val webBridge = MainActivityHolder.currentMainActivity()?.passerList?.filterIsInstance<WebBridge>()?.firstOrNull()
-                    webBridge?.callWeb(WebAction.PAGEERROR, mapOf("url" to u)) { }
+                    webBridge?.callWeb(WebAction.PAGEERROR, mapOf("url" to url)) { }
                 } else {
                     webView?.run { visibility = View.VISIBLE }
                     container?.run { visibility = View.GONE }
@@ -554,14 +554,13 @@ class NSCWebViewActivity : NSCBaseActivity(), EasyPermissions.PermissionCallback
         )
     }
 
-    fun setScanInterface(result: ScanQrCodeCallback) {
-        scanInterface = result
+    fun setScanInterface(callback: ScanQrCodeCallback) {
+        scanInterface = callback
     }
 
     fun updateTitleBar(bean: TitleBean) {
-        val activity = this
         runOnUiThread {
-            applyTitleBar(bean, activity)
+            applyTitleBar(bean, this)
         }
     }
 
@@ -581,11 +580,10 @@ class NSCWebViewActivity : NSCBaseActivity(), EasyPermissions.PermissionCallback
         }
     }
 
-    fun runJavascript(json: String) {
+    fun runJavascript(script: String) {
         if (webView != null) {
-            val activity = this
             runOnUiThread {
-                evaluateJs(activity, json)
+                evaluateJs(this, script)
             }
         }
     }
@@ -656,9 +654,8 @@ class NSCWebViewActivity : NSCBaseActivity(), EasyPermissions.PermissionCallback
     }
 
     fun dispatchAction(jsonString: String, action: WebAction) {
-        val activity = this
         runOnUiThread {
-            invokeAction(activity, action, jsonString)
+            invokeAction(this, action, jsonString)
         }
     }
 
@@ -669,8 +666,8 @@ class NSCWebViewActivity : NSCBaseActivity(), EasyPermissions.PermissionCallback
             .navigation(this, 100005)
     }
 
-    fun openImagePicker(picked: ChooseImageCallback) {
-        imageInterface = picked
+    fun openImagePicker(callback: ChooseImageCallback) {
+        imageInterface = callback
         ARouter.getInstance().build("/flutter/image").navigation(this,100003)
     }
 

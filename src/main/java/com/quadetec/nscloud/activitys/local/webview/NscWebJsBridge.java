@@ -7,7 +7,7 @@ import com.quadetec.android.base.bean.SchemeBean;
 import com.quadetec.android.base.bean.TitleBean;
 import com.quadetec.android.base.bean.WebErrorBean;
 
-import json.GsonHelper;
+import com.google.gson.Gson;
 
 import logging.Logger;
 
@@ -52,8 +52,7 @@ public class NscWebJsBridge {
                     WebErrorBean bean = new WebErrorBean();
                     bean.setMessage("用户取消操作");
                     bean.setStatus(USER_CANCEL_ACTION);
-                    GsonHelper gson = new GsonHelper();
-                    String beanStr = gson.toJson(bean);
+                    String beanStr = new Gson().toJson(bean);
                     param.put("result", beanStr);
 
                     String url = "javascript:__jsExecuteFinished(" + param.toString() + ")";
@@ -144,8 +143,7 @@ public class NscWebJsBridge {
 
     @JavascriptInterface
     public void navigateTo(String jsonStr) {
-        GsonHelper gson = new GsonHelper();
-        SchemeBean bean = gson.fromJson(jsonStr, SchemeBean.class);
+        SchemeBean bean = new Gson().fromJson(jsonStr, SchemeBean.class);
         if (bean != null && !TextUtils.isEmpty(bean.getScheme())) {
             activity.dispatchAction(bean.getScheme(), WebAction.JUMP);
         }
@@ -158,8 +156,7 @@ public class NscWebJsBridge {
 
     @JavascriptInterface
     public void navigationBar(String jsonStr) {
-        GsonHelper gson = new GsonHelper();
-        TitleBean bean = gson.fromJson(jsonStr, TitleBean.class);
+        TitleBean bean = new Gson().fromJson(jsonStr, TitleBean.class);
         if (bean != null) {
             activity.updateTitleBar(bean);
         }
@@ -186,8 +183,7 @@ public class NscWebJsBridge {
                     WebErrorBean bean = new WebErrorBean();
                     bean.setMessage("用户取消操作");
                     bean.setStatus(USER_CANCEL_ACTION);
-                    GsonHelper gson = new GsonHelper();
-                    String beanStr = gson.toJson(bean);
+                    String beanStr = new Gson().toJson(bean);
                     param.put("result", beanStr);
 
                     String url = "javascript:__jsExecuteFinished(" + param.toString() + ")";
