@@ -14,7 +14,7 @@ object RouterProvider {
 
     fun setup(app: Application) {
         this.app = app
-        if (!FirstUseChecker.is_first_use(app)) {
+        if (!FirstUseChecker.isFirstUse(app)) {
             ARouter.init(app)
         }
     }

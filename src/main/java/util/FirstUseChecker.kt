@@ -11,7 +11,7 @@ object FirstUseChecker {
     private const val PREF_FILE_NAME = "first_use_pref"
     private const val KEY_USED = "used"
 
-    fun is_first_use(app: Application): Boolean {
+    fun isFirstUse(app: Application): Boolean {
         return !app.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE).getBoolean(KEY_USED, false)
     }
 

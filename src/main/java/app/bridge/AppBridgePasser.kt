@@ -71,12 +71,12 @@ class AppBridgePasser(
                 return
             }
             "disarm" -> {
-                basePasserInterface.setDefenseEnabled(true)
+                basePasserInterface.setScreenshotsAllowed(true)
                 ret.onSuccess("Success", null)
                 return
             }
             "defense" -> {
-                basePasserInterface.setDefenseEnabled(false)
+                basePasserInterface.setScreenshotsAllowed(false)
                 ret.onSuccess("Success", null)
                 return
             }

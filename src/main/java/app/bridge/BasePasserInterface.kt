@@ -1,11 +1,11 @@
 package app.bridge
 
 /**
- * AppBridgePasser forwards bridge actions here. setDefenseEnabled gets true for "disarm" and false
- * for "defense".
+ * AppBridgePasser forwards bridge actions here. setScreenshotsAllowed gets true for "disarm" and
+ * false for "defense".
  */
 interface BasePasserInterface {
-    fun setDefenseEnabled(enabled: Boolean)
+    fun setScreenshotsAllowed(allowed: Boolean)
     fun onRunningFlutter()
     fun onInit()
     fun onAppReady()

@@ -15,37 +15,37 @@ class ShareBridge : CXBridgePasser() {
     override fun onBridgeCall(action: String, param: Map<String, Any?>?, callBack: PasserCallback) {
         if (action == "shareToWechat") {
             val title = param?.get("title") as? String
-            val contente = param?.get("description") as? String
+            val description = param?.get("description") as? String
             val url = param?.get("link") as? String
             // A missing or non-string title, description or link is passed on as null.
             WXSDKManager.startToShare(
                 object : WXShareCallBack {
-                    override fun loginState(wxShareState: WXShareState?) {
+                    override fun shareState(wxShareState: WXShareState?) {
                         // The reply is always "success"; the share outcome is only in "state",
                         // which may be null.
                         callBack.onSuccess("success", mapOf("state" to wxShareState?.name))
                     }
                 },
                 title,
-                contente,
+                description,
                 url,
                 false
             )
 
         } else if (action == "shareToWechatCircular") {
             val title = param?.get("title") as? String
-            val contente = param?.get("description") as? String
+            val description = param?.get("description") as? String
             val url = param?.get("link") as? String
             // The last argument, true here and false above, is the only difference between the two
             // actions.
             WXSDKManager.startToShare(
                 object : WXShareCallBack {
-                    override fun loginState(wxShareState: WXShareState?) {
+                    override fun shareState(wxShareState: WXShareState?) {
                         callBack.onSuccess("success", mapOf("state" to wxShareState?.name))
                     }
                 },
                 title,
-                contente,
+                description,
                 url,
                 true
             )

@@ -83,10 +83,10 @@ class SystemBridgeHandler(private val notifyAbleToScreenshot: BasePasserInterfac
                 ActivityStack.getInstance().back()
             }
             "defense" -> {
-                notifyAbleToScreenshot.setDefenseEnabled(false)
+                notifyAbleToScreenshot.setScreenshotsAllowed(false)
             }
             "disarm" -> {
-                notifyAbleToScreenshot.setDefenseEnabled(true)
+                notifyAbleToScreenshot.setScreenshotsAllowed(true)
             }
             "integrityInfo" -> {
                 // The signature and APK hashes are computed on a background pool, and the reply is

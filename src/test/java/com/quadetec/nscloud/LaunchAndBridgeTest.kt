@@ -22,7 +22,7 @@ import util.FirstUseChecker
 import zentarix.BridgeResult
 import zentarix.BridgeStatus
 
-/** Jobs 1 and 2: the launch from the launcher, and the zentarix bridge protocol. */
+/** The launch from the launcher, and the zentarix bridge protocol. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchAndBridgeTest {
 
@@ -61,7 +61,7 @@ class LaunchAndBridgeTest {
     fun aLaterLaunchHasTheRouterAtOnceAndDoesNotExit() {
         val app = RuntimeEnvironment.getApplication()
         AppHost.awaitPool()
-        assertFalse(FirstUseChecker.is_first_use(app))
+        assertFalse(FirstUseChecker.isFirstUse(app))
         AppHost.reset()
         ProcessLogic().init(app)
         val postcard = ARouter.getInstance().build("/flutter/login")

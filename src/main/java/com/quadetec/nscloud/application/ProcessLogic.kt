@@ -44,13 +44,12 @@ class ProcessLogic {
             singlePool {
                 // On first use the router is initialised and then postInit runs, in that order.
                 // Otherwise, if PageState reports the first page, the process exits with status 0.
-                if (FirstUseChecker.is_first_use(application)){
+                if (FirstUseChecker.isFirstUse(application)){
                     RouterProvider.initAsync()
                     RouterProvider.postInit()
                 }else{
-                    if (PageState.is_first_page()){
-                        val app = NSCApplication.getInstance()
-                        app.exitApp()
+                    if (PageState.isFirstPage()){
+                        NSCApplication.getInstance().exitApp()
                     }
                 }
             }

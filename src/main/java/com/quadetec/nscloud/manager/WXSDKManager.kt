@@ -38,7 +38,7 @@ object WXSDKManager {
      * timeWhenWaitingResult is the wait in ms before timeout is reported.
      */
     fun startToWx(callBack: WXLoginCallBack, timeWhenWaitingResult: Long) {
-        var wxApi = ProcessLogic.getWxApi()
+        val wxApi = ProcessLogic.getWxApi()
         if (wxApi == null || !wxApi.isWXAppInstalled) {
             callBack.loginState(WXLoginState.wechatNotInstall, null, null, null)
             return
@@ -58,13 +58,12 @@ object WXSDKManager {
                 req.transaction = trans
                 // Started before sendReq so the wait covers the whole exchange.
                 startTimer(callBack, timeWhenWaitingResult)
-                wxApi = ProcessLogic.getWxApi()
-                wxApi?.sendReq(req)
+                ProcessLogic.getWxApi()?.sendReq(req)
             }
         }
     }
 
-    private fun startTimer(back: WXLoginCallBack, timeWhenWaitingResult: Long) {
+    private fun startTimer(callBack: WXLoginCallBack, timeWhenWaitingResult: Long) {
         timer = Timer()
         // Runs on the Timer's background thread. It ends the timer's thread and clears the
         // callback, so a later reply reaches nobody.
@@ -74,7 +73,7 @@ object WXSDKManager {
                 isLogging = false
                 wxTransaction = null
                 wxLoginCallBack = null
-                back.loginState(WXLoginState.timeout, null, null, null)
+                callBack.loginState(WXLoginState.timeout, null, null, null)
             }
         }
         timer?.schedule(timerTask, timeWhenWaitingResult)
@@ -129,11 +128,11 @@ object WXSDKManager {
     ) {
         var wxApi = ProcessLogic.getWxApi()
         if (wxApi == null || !wxApi.isWXAppInstalled) {
-            callBack.loginState(WXShareState.wechatNotInstall)
+            callBack.shareState(WXShareState.wechatNotInstall)
             return
         } else {
             if (isSharing) {
-                callBack.loginState(WXShareState.busy)
+                callBack.shareState(WXShareState.busy)
                 return
             } else {
                 if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(des) && !TextUtils.isEmpty(url)) {
@@ -161,15 +160,15 @@ object WXSDKManager {
                     ProcessLogic.getWxApi()?.sendReq(req)
 
                     // If WeChat sends no result within 5 000 ms, the share is reported as success.
-                    stareShareTimer(callBack)
+                    startShareTimer(callBack)
                 } else {
-                    callBack.loginState(WXShareState.wrongParams)
+                    callBack.shareState(WXShareState.wrongParams)
                 }
             }
         }
     }
 
-    private fun stareShareTimer(back: WXShareCallBack) {
+    private fun startShareTimer(callBack: WXShareCallBack) {
         shareTimer = Timer()
         shareTimerTask = object : TimerTask() {
             override fun run() {
@@ -177,7 +176,7 @@ object WXSDKManager {
                 cancelShareTimer()
                 isSharing = false
                 wxShareCallBack = null
-                back.loginState(WXShareState.success)
+                callBack.shareState(WXShareState.success)
             }
         }
         shareTimer?.schedule(shareTimerTask, 5 * 1000)
@@ -193,6 +192,6 @@ object WXSDKManager {
         isSharing = false
         // Cancelled first so the fallback success is not sent as well.
         cancelShareTimer()
-        wxShareCallBack?.loginState(state)
+        wxShareCallBack?.shareState(state)
     }
 }

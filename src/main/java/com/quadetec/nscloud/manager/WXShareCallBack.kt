@@ -8,5 +8,5 @@ interface WXShareCallBack {
      * 微信分享结果回调
      * @param wxShareState 分享状态，@see WXShareState
      */
-    fun loginState(wxShareState: WXShareState?)
+    fun shareState(wxShareState: WXShareState?)
 }

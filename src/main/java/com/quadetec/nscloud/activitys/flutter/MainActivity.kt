@@ -99,8 +99,8 @@ class MainActivity : NSCFlutterActivity() ,LoginCallback {
         Handler(Looper.getMainLooper()).postDelayed({ hideCover() }, 2000)
     }
 
-    override fun setDefenseEnabled(enable: Boolean) {
-        setAllowScreenshots(enable)
+    override fun setScreenshotsAllowed(allowed: Boolean) {
+        setAllowScreenshots(allowed)
         applySecureFlag()
     }
 

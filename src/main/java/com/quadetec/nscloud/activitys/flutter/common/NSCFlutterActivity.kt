@@ -145,7 +145,7 @@ abstract class NSCFlutterActivity : FlutterActivity(),
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // While any interceptBack call is still open, Back is consumed and sent to the first
         // InterceptBackPasser. If there is no such passer, Back is still swallowed.
-        if (keyCode == KeyEvent.KEYCODE_BACK && activeCount > 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && interceptBackCount > 0) {
             passerList?.filterIsInstance<InterceptBackPasser>()?.firstOrNull()?.sendBackAction()
             return true
         }
@@ -153,13 +153,13 @@ abstract class NSCFlutterActivity : FlutterActivity(),
     }
 
     override fun cancelInterceptBack() {
-        activeCount--
+        interceptBackCount--
     }
 
     override fun interceptBack() {
         // Each interceptBack must be matched by one cancelInterceptBack, or Back stays
         // intercepted.
-        activeCount++
+        interceptBackCount++
     }
 
     override fun onPostResume() {
@@ -226,14 +226,14 @@ abstract class NSCFlutterActivity : FlutterActivity(),
      * info, the default arguments are used.
      */
     override fun getDartEntrypointArgs(): List<String>? {
-        var arr: List<String>?
+        var args: List<String>?
         // 检查当前包名是否已经有定义好的渠道
         try {
             val appInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
             val channel = appInfo.metaData.getString("channel")
             // 如果没有渠道配置的话，则认为使用默认写法
             if (TextUtils.isEmpty(channel)) {
-                arr = super.getDartEntrypointArgs()
+                args = super.getDartEntrypointArgs()
             } else {
                 // 注册新渠道模式—-- 更改passer的模式为 通用 & 子类特化 & 动态配置
                 val list = arrayListOf(
@@ -257,13 +257,13 @@ abstract class NSCFlutterActivity : FlutterActivity(),
                 if (getExtraPassers() != null) {
                     getExtraPassers()?.let { list.addAll(it) }
                 }
-                arr = list
+                args = list
             }
         } catch (e: PackageManager.NameNotFoundException) {
             // 如果没有获取到的话，则认为使用默认写法
-            arr = super.getDartEntrypointArgs()
+            args = super.getDartEntrypointArgs()
         }
-        return arr
+        return args
     }
 
     // 新桥注册passer
@@ -285,9 +285,9 @@ abstract class NSCFlutterActivity : FlutterActivity(),
         refreshStatusBar()
     }
 
-    override fun setDefenseEnabled(enabled: Boolean) {
+    override fun setScreenshotsAllowed(allowed: Boolean) {
         // Passing true allows screenshots by clearing FLAG_SECURE. Passing false sets it.
-        allowScreenshots = enabled
+        allowScreenshots = allowed
         applySecureFlag()
     }
 
@@ -343,7 +343,7 @@ abstract class NSCFlutterActivity : FlutterActivity(),
         }
     }
 
-    private var activeCount = 0
+    private var interceptBackCount = 0
 
     private var statusBarVisibility: String = "statusBarShow"
 
