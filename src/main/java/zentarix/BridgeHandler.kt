@@ -87,8 +87,8 @@ class BridgeHandler(resource: BridgeResource) {
         /**
          * Mirrors BridgeStatus ordinals. A missing or non-Int code gives unkown.
          */
-        private fun toCode(int: Int?): BridgeStatus {
-            return when (int) {
+        private fun toCode(codeInt: Int?): BridgeStatus {
+            return when (codeInt) {
                 0 -> BridgeStatus.success
                 1 -> BridgeStatus.failure
                 2 -> BridgeStatus.invildAction

@@ -3,7 +3,7 @@ package app.bridge
 import com.quadetec.cx_cross_bridge.CXBridgePasser
 import zentarix.PasserCallback
 
-class ImagePickerPasser(private val imagePickerPasserInterface: ImagePickerCallback) : CXBridgePasser() {
+class ImagePickerPasser(private val imagePickerCallback: ImagePickerCallback) : CXBridgePasser() {
 
     override fun onBridgeCall(
         action: String,
@@ -16,7 +16,7 @@ class ImagePickerPasser(private val imagePickerPasserInterface: ImagePickerCallb
                 // A missing entry or a non-String entry arrives as null.
                 val imageName = data?.get("imageName") as? String
                 val imagePath = data?.get("imagePath") as? String
-                imagePickerPasserInterface.onImageSelected(imageName,imagePath)
+                imagePickerCallback.onImageSelected(imageName,imagePath)
                 ret.onSuccess("success",null)
             }
         }

@@ -7,14 +7,14 @@ import com.quadetec.nscloud.manager.WXSDKManager
 import zentarix.BridgeStatus
 import zentarix.PasserCallback
 
-class LoginPasser(private val loginPasserInterface: LoginCallback): CXBridgePasser() {
+class LoginPasser(private val loginCallback: LoginCallback): CXBridgePasser() {
 
     override fun onBridgeCall(action: String, data: Map<String, Any?>?, ret: PasserCallback) {
         when (action) {
             "loginResult" ->{
                 val user = data?.get("user") as? String
                 val message = data?.get("message") as? String
-                loginPasserInterface.onLoginResult(user, message)
+                loginCallback.onLoginResult(user, message)
                 ret.onSuccess("success",null)
             }
             "requestWeChatLogin"->{

@@ -38,7 +38,7 @@ class NativeEntranceHandler() : CXBridgePasser() {
                 // The reply is registered before the page is known. With neither url nor assetKey
                 // no page opens: the reply is dropped and the call answered as a failure.
                 AnalyticsTracker.register(uid) { param -> ret.onSuccess("success", param) }
-                var rt: Postcard? = null
+                var postcard: Postcard? = null
                 map?.let outerLet@{
                     var url = map.get("url") as? String
                     // A non-empty url takes priority. Otherwise assetKey is tried, and the page
@@ -48,23 +48,23 @@ class NativeEntranceHandler() : CXBridgePasser() {
                         if (url.isNullOrEmpty()) {
                             return@outerLet
                         }
-                        rt =
+                        postcard =
                             ARouter.getInstance().build("/local/webview")
                                 .withLong("uid", uid)
                                 .withString("assetKey", map.get("assetKey") as? String)
                                 .withString("title", map.get("title") as? String)
                     } else {
-                        rt = ARouter.getInstance().build("/local/webview")
+                        postcard = ARouter.getInstance().build("/local/webview")
                             .withLong("uid", uid)
                             .withString("url", map.get("url") as? String)
                             .withString("title", map.get("title") as? String)
                     }
                 }
-                if (rt == null) {
+                if (postcard == null) {
                     AnalyticsTracker.clear(uid)
                     ret.onFailure(BridgeStatus.failure, "failure")
                 }
-                rt?.let {
+                postcard?.let {
                     it.navigation()
                 }
                 return

@@ -38,7 +38,7 @@ class PushAliasHandler : CXBridgePasser() {
 
     fun notifyMessageCount() {
         // 忽略返回结果
-        callBridge("notifyMessageCount", null) { turnVslue, map -> }
+        callBridge("notifyMessageCount", null) { turnValue, map -> }
     }
 
     /**
@@ -47,6 +47,6 @@ class PushAliasHandler : CXBridgePasser() {
     fun openPage(scheme: String, messageId: String?) {
         // 忽略返回结果
         callBridge("openPage",
-            mapOf("scheme" to scheme, "msg_id" to messageId)) { turnVslue, map -> }
+            mapOf("scheme" to scheme, "msg_id" to messageId)) { turnValue, map -> }
     }
 }

@@ -20,7 +20,7 @@ class PushBridge : CXBridgePasser() {
     override fun onBridgeCall(action: String, param: Map<String, Any?>?, callBack: PasserCallback) {
         if (action == "pushAlias") {
             // set or delete the JPush alias
-            val timetamp = System.currentTimeMillis()
+            val timestamp = System.currentTimeMillis()
             // A missing, non-string or empty account_id deletes the alias; any other value sets
             // it.
             val accountId = param?.get("account_id") as? String
@@ -30,7 +30,7 @@ class PushBridge : CXBridgePasser() {
                         // toInt() keeps only the low 32 bits of the millisecond clock; the result
                         // serves as the operation's sequence number.
                         JPushInterface.deleteAlias(
-                            NSCApplication.getInstance(), timetamp.toInt()
+                            NSCApplication.getInstance(), timestamp.toInt()
                         )
                         // The listener is stored rather than called, so this task does not signal
                         // completion itself.
@@ -41,7 +41,7 @@ class PushBridge : CXBridgePasser() {
                 TaskQueue.enqueue(object : TaskQueue.Task {
                     override fun run(listener: TaskQueue.DoneCallback) {
                         JPushInterface.setAlias(
-                            NSCApplication.getInstance(), timetamp.toInt(), accountId
+                            NSCApplication.getInstance(), timestamp.toInt(), accountId
                         )
                         pushListener = listener
                     }
@@ -78,10 +78,10 @@ class PushBridge : CXBridgePasser() {
         ) { _, _ -> }
     }
 
-    fun openPage(scheme: String, data: String?) {
+    fun openPage(scheme: String, messageId: String?) {
         callBridge(
             "openPage", mapOf(
-                "scheme" to scheme, "msg_id" to data
+                "scheme" to scheme, "msg_id" to messageId
             )
         ) { _, _ -> }
     }

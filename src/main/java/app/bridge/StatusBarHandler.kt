@@ -20,7 +20,7 @@ class StatusBarHandler(private val notifyStatusBar: StatusBarNotifier) : CXBridg
                 // refreshes.
                 if (!needRefresh) {
                     needRefresh = true
-                    callBridge("getStatusBarStyle", null) { turnVslue, map ->
+                    callBridge("getStatusBarStyle", null) { turnValue, map ->
                         val status = map?.get("state") as? String
                         val style = map?.get("style") as? String
                         getStatusBarNotifier().updateStatusBar(status, style)

@@ -18,15 +18,15 @@ class TemporaryConfigBridge : CXBridgePasser() {
             val activity = MainActivityHolder.currentMainActivity()
             // Takes the first TemporaryConfigBridge on the current main activity, which may be
             // this instance.
-            val temconfig = activity?.passerList?.filterIsInstance<TemporaryConfigBridge>()
+            val configBridge = activity?.passerList?.filterIsInstance<TemporaryConfigBridge>()
                 ?.firstOrNull()
             // With no activity or no such bridge, nothing is sent and callBack is never called.
-            temconfig?.callBridge(action, param) { ret, result ->
-                if (ret.isSuccess)
+            configBridge?.callBridge(action, param) { turnValue, result ->
+                if (turnValue.isSuccess)
                     callBack.onSuccess("success", result)
                 else {
                     // Passes the other side's status code through unchanged.
-                    callBack.onFailure(ret.code, "failure")
+                    callBack.onFailure(turnValue.code, "failure")
                 }
             }
         } else {

@@ -28,17 +28,17 @@ class ChannelBridge(resource: BridgeResource) {
 
     private fun routeCall(call: MethodCall, result: MethodChannel.Result) {
         // The method name picks the handler by its name.
-        val pass = passers[call.method]
+        val passer = passers[call.method]
         @Suppress("UNCHECKED_CAST")
         val args = call.arguments as? Map<String, Any?>
 
         val resultMap = mutableMapOf<String, Any>()
 
-        if (pass != null) {
+        if (passer != null) {
             val action = args?.get("CXZentaRixPasserActionKey") as? String
             if (!action.isNullOrEmpty()) {
                 // No reply is sent here; the handler must reply through the ResultReplier.
-                pass.handle(action, args, ResultReplier(result))
+                passer.handle(action, args, ResultReplier(result))
                 return
             } else {
                 // A missing or empty action is answered here and never reaches the handler.

@@ -24,7 +24,7 @@ value class ChannelResult<in T> @PublishedApi internal constructor(
 
     companion object {
         @Suppress("NOTHING_TO_INLINE")
-        inline fun <T> success(o: T): ChannelResult<T> = ChannelResult(o)
+        inline fun <T> success(element: T): ChannelResult<T> = ChannelResult(element)
 
         /**
          * Every failure() result holds this one shared instance.

@@ -49,7 +49,7 @@ open class ConflatedChannel<E>(
                     receive = takeFirstSender()
                     when (receive) {
                         null -> break // break when there's no receiver
-                        is ClosedSend<*> -> return receive as ClosedSend<*>
+                        is ClosedSend<*> -> return receive
                         else -> {
                             // A null from tryResume means this node was no longer waiting, so the
                             // loop takes the next node.

@@ -23,8 +23,7 @@ object FileShare {
         if (path == null) {
             return false
         }
-        val file = File(path)
-        return file.exists()
+        return File(path).exists()
     }
 
     private fun isOutsideAppDirs(context: Context, path: String): Boolean {
@@ -99,9 +98,9 @@ object FileShare {
                                 while (true) {
                                     // read returns -1 at end of stream, and the loop also stops on
                                     // 0.
-                                    val byteRead = input.read(buffer)
-                                    if (byteRead > 0) {
-                                        output.write(buffer, 0, byteRead)
+                                    val bytesRead = input.read(buffer)
+                                    if (bytesRead > 0) {
+                                        output.write(buffer, 0, bytesRead)
                                     } else {
                                         break
                                     }

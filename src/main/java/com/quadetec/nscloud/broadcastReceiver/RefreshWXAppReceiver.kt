@@ -10,8 +10,7 @@ class RefreshWXAppReceiver: BroadcastReceiver() {
         // Re-registers the app id when WeChat broadcasts a refresh. It does nothing if
         // registerWeChat has not run yet.
         if (intent?.action == "com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP") {
-           val wxapi = ProcessLogic.getWxApi()
-            wxapi?.registerApp("YOUR_WECHAT_APP_ID")
+            ProcessLogic.getWxApi()?.registerApp("YOUR_WECHAT_APP_ID")
         }
     }
 }

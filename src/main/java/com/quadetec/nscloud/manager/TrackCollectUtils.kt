@@ -33,7 +33,7 @@ object TrackCollectUtils {
             waitTracks.entries.forEach {
                 val time = it.key + TimeSyncManager.getTimeDifference()
                 val aid = UserSyncManager.getAccountId()
-                val eventExplain = getPageExplain(it.value)
+                val eventExplain = getEventExplain(it.value)
                 val track = if (aid.isNotEmpty()) {
                     "time=$time@@event=${it.value}&&event_explain=${eventExplain}@@aid=$aid"
                 } else {
@@ -51,17 +51,17 @@ object TrackCollectUtils {
         }
     }
 
-    private fun getPageExplain(track: String): String {
+    private fun getEventExplain(event: String): String {
         var explain = ""
         // Codes 1 to 4 are start, close, activate and suspend. Any other code gives an empty
         // explanation.
-        if (track == 1.toString()) {
+        if (event == 1.toString()) {
             explain = "应用启动"
-        } else if (track == 2.toString()) {
+        } else if (event == 2.toString()) {
             explain = "应用关闭"
-        } else if (track == 3.toString()) {
+        } else if (event == 3.toString()) {
             explain = "应用激活"
-        } else if (track == 4.toString()) {
+        } else if (event == 4.toString()) {
             explain = "应用挂起"
         }
         return explain
@@ -82,7 +82,7 @@ object TrackCollectUtils {
         // is synced.
         val time = TimeSyncManager.getCurrentTime()
         val aid = UserSyncManager.getAccountId()
-        val eventExplain = getPageExplain(event)
+        val eventExplain = getEventExplain(event)
         if (TimeSyncManager.synced && UserSyncManager.synced) {
             val track = if (aid.isNotEmpty()) {
                 "time=$time@@event=${event}&&event_explain=${eventExplain}@@aid=$aid"

@@ -44,16 +44,16 @@ class NSCQRScanerActivity : CaptureActivity() {
         this.getCameraScan().setPlayBeep(true).setVibrate(true).setAnalyzer(MultiFormatAnalyzer(options))
     }
 
-    override fun onScanResultCallback(n: Result?): Boolean {
-        if (n != null && !TextUtils.isEmpty(n.getText())) {
+    override fun onScanResultCallback(result: Result?): Boolean {
+        if (result != null && !TextUtils.isEmpty(result.getText())) {
             val intent = Intent()
-            intent.putExtra("result", n.getText())
+            intent.putExtra("result", result.getText())
             setResult(Activity.RESULT_OK, intent)
 
             // A uid of zero means nothing is tracked. The flag stops onPause from reporting a
             // second time.
             if (uid > 0L) {
-                AnalyticsTracker.onPageClosed(uid, mapOf("qrCode" to n.getText()))
+                AnalyticsTracker.onPageClosed(uid, mapOf("qrCode" to result.getText()))
                 AnalyticsTracker.clear(uid)
                 resultReturned = true
             }

@@ -60,12 +60,12 @@ public class TitlebarView extends RelativeLayout {
 		bindViews();
 
 		int screenWidth = ScreenUtils.getScreenWidth(context);
-		int dayNightTextValue = DensityUtils.px2dp(screenWidth) - 120;
-		if (dayNightTextValue < 0) {
-			dayNightTextValue = 0;
+		int maxTextWidthDp = DensityUtils.px2dp(screenWidth) - 120;
+		if (maxTextWidthDp < 0) {
+			maxTextWidthDp = 0;
 		}
 
-		int maxTextWidth = DensityUtils.dp2px(dayNightTextValue);
+		int maxTextWidth = DensityUtils.dp2px(maxTextWidthDp);
 		leftText.setMaxWidth(maxTextWidth);
 		titleText.setMaxWidth(maxTextWidth);
 		rightText.setMaxWidth(maxTextWidth);

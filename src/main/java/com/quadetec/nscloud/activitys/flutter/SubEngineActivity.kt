@@ -23,8 +23,7 @@ class SubEngineActivity : NSCFlutterActivity(), SubEnginePasserInterface {
     override fun getExtraPassers(): List<String>? {
         // The "args" string list is passed through as extra passers; null when the extra is
         // absent.
-        val arrayList = this.intent.getStringArrayListExtra("args")
-        return arrayList?.toList()
+        return this.intent.getStringArrayListExtra("args")?.toList()
     }
 
     override fun onReportResult(result: Map<String, String>) {
