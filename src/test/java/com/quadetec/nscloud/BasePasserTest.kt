@@ -3,7 +3,9 @@ package com.quadetec.nscloud
 import android.Manifest.permission.CAMERA
 import android.Manifest.permission.READ_EXTERNAL_STORAGE
 import android.app.NotificationManager
+import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.net.Uri
 import android.view.View
@@ -32,7 +34,7 @@ import java.io.File
 import java.security.MessageDigest
 import java.security.Permission
 
-/** Job 3: the "base" passer's actions, called from Dart on the main page. */
+/** The "base" passer's actions, called from Dart on the main page. */
 @RunWith(RobolectricTestRunner::class)
 class BasePasserTest {
 
@@ -110,7 +112,7 @@ class BasePasserTest {
         val req = shadowOf(main).lastRequestedPermission
         assertEquals(12345, req.requestCode)
         assertTrue(cam.isEmpty())
-        main.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, intArrayOf(-1))
+        main.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         assertEquals(false, result(cam))
         // a rationale due: false at once, nothing asked
         shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(CAMERA, true)
@@ -172,7 +174,7 @@ class BasePasserTest {
     fun notifyInitSetsUpPushAndTheAppThenHandsOnASharedFile() {
         val main = AppHost.launch()
         setChannel("oppo")
-        val prefs = app.getSharedPreferences(JPushInterface.PREFS, 0)
+        val prefs = app.getSharedPreferences(JPushInterface.PREFS, Context.MODE_PRIVATE)
         prefs.edit().putStringSet("tags", setOf("Debug", "x")).commit()
         val wx = ProcessLogic.getWxApi()
         var queued = false

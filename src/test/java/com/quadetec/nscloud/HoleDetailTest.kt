@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import zentarix.BridgeStatus
 
-/** Job 16: HoleDetailActivity, joined from another version, serves holeDetail/detailId with its id. */
+/** HoleDetailActivity serves holeDetail/detailId with its id. */
 @RunWith(RobolectricTestRunner::class)
 class HoleDetailTest {
 

@@ -2,6 +2,7 @@ package com.quadetec.nscloud
 
 import analytics.TrackStore
 import android.app.ActivityManager
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
@@ -37,7 +38,7 @@ import com.tencent.mm.opensdk.channel.a.a as WxChecksum
 
 private typealias M = Map<String, Any?>
 
-/** Jobs 6, 7, 8, 10, 11, 14, 15: the main page's other passers, from the Dart side. */
+/** The main page's other passers, from the Dart side. */
 @RunWith(RobolectricTestRunner::class)
 class MainPassersTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -97,7 +98,7 @@ class MainPassersTest {
         assertTrue(tracks(main).isEmpty())
         assertEquals(listOf("lifecycle.paused", "lifecycle.resumed", "lifecycle.paused"), seen)
         // usage time saved at the stop
-        assertTrue(app.getSharedPreferences("usage_time_tracker_pref", 0).getLong("last_time_used", 0) >= 1400)
+        assertTrue(app.getSharedPreferences("usage_time_tracker_pref", Context.MODE_PRIVATE).getLong("last_time_used", 0) >= 1400)
     }
 
     @Test
@@ -106,7 +107,7 @@ class MainPassersTest {
         val seen = dart(main, "push")
         call(main, "base", "notifyInit", mapOf("buildMode" to "Release"))
         AppHost.idle()
-        val jpush = app.getSharedPreferences("cn.jpush.android", 0)
+        val jpush = app.getSharedPreferences("cn.jpush.android", Context.MODE_PRIVATE)
         assertEquals(setOf("Release"), jpush.getStringSet("tags", null))
         call(main, "push", "pushAlias", mapOf("account_id" to "u1"))
         call(main, "push", "pushAlias")
@@ -154,7 +155,7 @@ class MainPassersTest {
         val second = callLater(main, "share", "shareToWechatCircular", full)
         waitFor { second.isNotEmpty() }
         assertEquals("success", (second.single() as Map<*, *>)["state"])
-        // job 15: WeChat's refresh re-registers the app id
+        // WeChat's refresh re-registers the app id
         shadowOf(app).clearBroadcastIntents()
         app.sendBroadcast(Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"))
         AppHost.idle()

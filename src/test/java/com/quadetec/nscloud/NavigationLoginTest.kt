@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** Jobs 4, 5 and 9: screens opened from the main page for a result, the login page with WeChat sign-in, the sub-engine page. */
+/** Screens opened from the main page for a result, the login page with WeChat sign-in, the sub-engine page. */
 @RunWith(RobolectricTestRunner::class)
 class NavigationLoginTest {
 

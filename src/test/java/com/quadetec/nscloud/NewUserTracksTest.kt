@@ -1,6 +1,7 @@
 package com.quadetec.nscloud
 
 import analytics.TrackStore
+import android.content.Context
 import com.quadetec.nscloud.host.AppHost
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -12,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Job 14 for a user who is not signed in, in a new process: Robolectric shares one sandbox (and so
+ * Tracks for a user who is not signed in, in a new process: Robolectric shares one sandbox (and so
  * the app's sync managers) between classes of the same configuration; instrumenting
  * UserSyncManager, which changes nothing it does, gives this class a sandbox of its own.
  */
@@ -38,7 +39,7 @@ class NewUserTracksTest {
         AppHost.call(main, "mainPage", "userCenter", "restoredUser")
         val t1 = System.currentTimeMillis() + d
         val app = RuntimeEnvironment.getApplication()
-        val usage = app.getSharedPreferences("usage_time_tracker_pref", 0)
+        val usage = app.getSharedPreferences("usage_time_tracker_pref", Context.MODE_PRIVATE)
         AppHost.waitFor { usage.getLong("last_time_start", 0) != 0L && TrackStore.getTrackData(app).size >= 3 }
         val got = AppHost.call(main, "mainPage", "track", "trackCollect")["track"] as List<*>
         val start = got.firstNotNullOf { Regex("time=(\\d+)@@event=1&&event_explain=应用启动").matchEntire(it as String) }

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** Job 13: the scanner opened by Dart's navigation/qrScaner returns what it decodes, or null once. */
+/** The scanner opened by Dart's navigation/qrScaner returns what it decodes, or null once. */
 @RunWith(RobolectricTestRunner::class)
 class QrScannerTest {
 

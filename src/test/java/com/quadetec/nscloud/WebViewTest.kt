@@ -25,7 +25,7 @@ import res.Ids
 import java.io.File
 import java.util.Locale
 
-/** Job 12: the web view opened by navigation/webBrowser, and its JS bridge. */
+/** The web view opened by navigation/webBrowser, and its JS bridge. */
 @RunWith(RobolectricTestRunner::class)
 class WebViewTest {
     private val replies = mutableListOf<Any?>()
@@ -206,7 +206,7 @@ class WebViewTest {
         // <input type=file>
         var chosen: Array<Uri>? = null
         sw.webChromeClient.onShowFileChooser(wv, ValueCallback { chosen = it }, object : WebChromeClient.FileChooserParams() {
-            override fun getMode() = 0; override fun getAcceptTypes() = arrayOf<String>(); override fun isCaptureEnabled() = false
+            override fun getMode() = WebChromeClient.FileChooserParams.MODE_OPEN; override fun getAcceptTypes() = arrayOf<String>(); override fun isCaptureEnabled() = false
             override fun getTitle() = null; override fun getFilenameHint() = null; override fun createIntent() = null
         })
         grant(100001)
