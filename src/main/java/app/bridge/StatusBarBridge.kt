@@ -16,8 +16,7 @@ class StatusBarBridge(val notifyStatusBar: StatusBarNotifier) : CXBridgePasser()
             // The reply goes out before the style is fetched.
             callBack.onSuccess("success", null)
             // While a getStatusBarStyle call is pending, repeated requests are dropped.
-            if (needRefresh) {
-            } else {
+            if (!needRefresh) {
                 needRefresh = true
                 // get status bar state, style
                 callBridge("getStatusBarStyle", null) { _, refreshParam ->

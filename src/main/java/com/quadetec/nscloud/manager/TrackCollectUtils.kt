@@ -55,13 +55,13 @@ object TrackCollectUtils {
         var explain = ""
         // Codes 1 to 4 are start, close, activate and suspend. Any other code gives an empty
         // explanation.
-        if (event == 1.toString()) {
+        if (event == "1") {
             explain = "应用启动"
-        } else if (event == 2.toString()) {
+        } else if (event == "2") {
             explain = "应用关闭"
-        } else if (event == 3.toString()) {
+        } else if (event == "3") {
             explain = "应用激活"
-        } else if (event == 4.toString()) {
+        } else if (event == "4") {
             explain = "应用挂起"
         }
         return explain
